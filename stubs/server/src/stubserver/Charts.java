@@ -143,7 +143,7 @@ final class Charts {
         Account a = store.auth(r.param("apikey"));
         List<Trip> trips = store.trips(a.username, Store.company(r.param("com")));
         List<Tally> customers = tally(trips, t -> t.get("name"));
-        List<Tally> pickups = tally(trips, t -> t.get("pickup"));
+        List<Tally> pickups = tally(trips, Trip::pickupName);
         Comparator<Tally> byName = Comparator.comparing(t -> t.name.toLowerCase(Locale.ROOT));
         Comparator<Tally> byAverage = Comparator.comparingDouble(Tally::average);
         return ok("results", List.of(Json.obj(

@@ -1,6 +1,9 @@
 package com.renvofen.tiptok;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -28,5 +31,26 @@ public class MainActivity extends AppCompatActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_toplist:
+                // the company chosen last in the app, DoorDash when none
+                String com = new Session(this).getCom();
+                Intent topListIntent = new Intent(this, TopListActivity.class);
+                topListIntent.putExtra("com", com.isEmpty() ? "dd" : com);
+                startActivity(topListIntent);
+                overridePendingTransition(R.anim.enter, R.anim.exit);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
