@@ -444,6 +444,14 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             }
         });
 
+        btnMileageTax     = (Button)     findViewById(R.id.btn_mileage_tax);
+        btnMileageTax.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v){
+                startDownloadTax();
+            }
+        });
+
         tvNoticePublic = (TextView) findViewById(R.id.notice_public);
 
         int  linkifyAll = Linkify.ALL;
