@@ -50,6 +50,9 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(topListIntent);
                 overridePendingTransition(R.anim.enter, R.anim.exit);
                 return true;
+            case R.id.action_settings:
+                startActivity(new Intent(this, SettingActivity.class));
+                return true;
         }
         return super.onOptionsItemSelected(item);
     }

@@ -444,6 +444,23 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             }
         });
 
+        btnMileageTax     = (Button)     findViewById(R.id.btn_mileage_tax);
+        btnMileageTax.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v){
+                startDownloadTax();
+            }
+        });
+
+        btnAPIKeyManagement = (Button)     findViewById(R.id.btn_apikey_management);
+        btnAPIKeyManagement.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v){
+                startActivity(new Intent(context, MemberActivity.class));
+                overridePendingTransition(R.anim.enter, R.anim.exit);
+            }
+        });
+
         tvNoticePublic = (TextView) findViewById(R.id.notice_public);
 
         int  linkifyAll = Linkify.ALL;

@@ -32,7 +32,11 @@ public class MemberActivityTest {
 
     /** MemberActivity once its key lookup has filled the status panel. */
     private static MemberActivity open() {
-        MemberActivity activity = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        return open(null);
+    }
+
+    private static MemberActivity open(Intent intent) {
+        MemberActivity activity = Robolectric.buildActivity(MemberActivity.class, intent).setup().get();
         Backend.await(() -> text(activity, R.id.apikey_type).length() > 0);
         return activity;
     }
@@ -62,9 +66,13 @@ public class MemberActivityTest {
     }
 
     @Test
-    public void opensWithKeyStatusAndPlans() throws Exception {
+    public void opensFromSettingsWithKeyStatusAndPlans() throws Exception {
         Account account = Backend.signedIn();
-        MemberActivity activity = open();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_apikey_management).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MemberActivity.class.getName(), intent.getComponent().getClassName());
+        MemberActivity activity = open(intent);
         assertEquals("Free Trial", text(activity, R.id.apikey_type));
         assertEquals("Active", text(activity, R.id.apikey_status));
         assertEquals(account.apikeyStart, text(activity, R.id.apikey_start));
