@@ -23,6 +23,8 @@ public class MainActivity extends AppCompatActivity {
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new ChartsDoorDashFragment(), getString(R.string.charts_door_dash_title));
+        adapter.addFragment(new ChartsUberEatsFragment(), getString(R.string.charts_uber_eats_title));
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(adapter.getCount());
 
