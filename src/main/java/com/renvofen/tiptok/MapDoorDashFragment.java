@@ -188,7 +188,6 @@ public class MapDoorDashFragment extends Fragment {
                 infoText.setText(infoContent);
             }
 
-            @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Integer minValue, Integer maxValue) {
 
             }

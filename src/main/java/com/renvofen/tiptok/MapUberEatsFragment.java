@@ -201,7 +201,6 @@ public class MapUberEatsFragment extends Fragment {
                 infoText.setText(infomsg);
             }
 
-            @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Integer minValue, Integer maxValue) {
 
             }

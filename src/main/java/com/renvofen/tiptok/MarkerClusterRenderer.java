@@ -42,6 +42,7 @@ public class MarkerClusterRenderer extends DefaultClusterRenderer<TripMarkerItem
 
     @Override
     protected void onBeforeClusterItemRendered(@NonNull TripMarkerItem item, @NonNull MarkerOptions markerOptions) {
+        super.onBeforeClusterItemRendered(item, markerOptions);
 
         // getColor must be a string that Color.parseColor accepts, such as "#RRGGBB"; otherwise it
         // throws IllegalArgumentException.
