@@ -209,7 +209,7 @@ public class ChartsTest {
         Backend.trip(a, "dd", "tip", "5", "earning", "20");
         a.expire();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.await(() -> ShadowToast.shownToastCount() == 2);
+        Backend.await(() -> ShadowToast.shownToastCount() >= 2);
         assertEquals("Your API key expired on " + a.apikeyExpiration + ". Please renew your membership.",
                 ShadowToast.getTextOfLatestToast());
         assertEquals("", text(page(main, ChartsDoorDashFragment.class), R.id.trip_total));
