@@ -29,4 +29,9 @@ public class MainActivity extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
+
+    /** The trip lists report how many trips they show; the Trips page (the first) shows it in its title. */
+    public void setTripListCount(int count) {
+        tabLayout.getTabAt(0).setText(getString(R.string.trips_tab_count, count));
+    }
 }
