@@ -26,6 +26,7 @@ public class MainActivity extends AppCompatActivity {
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new TripsFragment(), getString(R.string.trips_tab));
         adapter.addFragment(new MapFragment(), getString(R.string.main_tab_map));
         adapter.addFragment(new ChartsDoorDashFragment(), getString(R.string.charts_door_dash_title));
         adapter.addFragment(new ChartsUberEatsFragment(), getString(R.string.charts_uber_eats_title));
@@ -58,5 +59,10 @@ public class MainActivity extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The trip lists report how many trips they show; the Trips page (the first) shows it in its title. */
+    public void setTripListCount(int count) {
+        tabLayout.getTabAt(0).setText(getString(R.string.trips_tab_count, count));
     }
 }
