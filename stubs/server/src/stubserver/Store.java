@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/server): a stand-in for the app's backend, not the real service.
 package stubserver;
 
 import java.security.SecureRandom;
