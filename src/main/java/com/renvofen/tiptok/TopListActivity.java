@@ -320,6 +320,7 @@ public class TopListActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        dialog.dismiss();
                         String message = null;
                         // Each Volley error type maps to its own string resource. Anything else
                         // gets the generic exception message.
