@@ -5,12 +5,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -86,11 +89,24 @@ final class Backend {
         StubServer.store().sync(a.apikey, com, fields);
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 seconds. */
+    /** Shows the service a delivery app's screen holding a view with this id, as an accessibility event does. */
+    static void screen(TipTokService service, String viewId) {
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        AccessibilityNodeInfo child = AccessibilityNodeInfo.obtain();
+        child.setViewIdResourceName(viewId);
+        shadowOf(root).addChild(child);
+        shadowOf(service).setRootInActiveWindow(root);
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
+    }
+
+    /**
+     * Runs the main looper, its clock moving on 10 ms a turn so that delayed work runs too, until the
+     * condition holds; fails after 20 seconds.
+     */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

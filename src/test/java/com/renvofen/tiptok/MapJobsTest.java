@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +18,9 @@ import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,18 +79,6 @@ public class MapJobsTest {
         return ((TextView) tab.getView().findViewById(R.id.infotext)).getText().toString();
     }
 
-    /** Like Backend.await, but the main looper's clock moves on too (the renderer and refresh post delayed work). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the map");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            SystemClock.sleep(0);
-        }
-    }
-
     /** Drags the tip filter's lower thumb from $0 to $dollars, as a finger would. */
     private static void dragMinimumTo(Fragment tab, int dollars) {
         View bar = tab.getView().findViewById(R.id.seekbar);
@@ -120,7 +105,7 @@ public class MapJobsTest {
         trip(a, "ue", "Eve", "40.70", "-74.01", "4.00");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment dd = tab(activity, 0), ue = tab(activity, 1);
-        await(() -> markers(dd).size() == 4 && markers(ue).size() == 1);
+        Backend.await(() -> markers(dd).size() == 4 && markers(ue).size() == 1);
 
         Map<String, String> expected = new TreeMap<>();
         expected.put("Ann, tips: $3.0/2 = $1.50", "#FF6666");
@@ -141,7 +126,7 @@ public class MapJobsTest {
         trip(a, "dd", "Far", "42.36", "-71.06", "1.00");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment dd = tab(activity, 0);
-        await(() -> markers(dd).size() == 2);
+        Backend.await(() -> markers(dd).size() == 2);
         assertEquals("[Far, tips: $1.0/1 = $1.00, cluster of 31]", markers(dd).keySet().toString());
     }
 
@@ -154,10 +139,10 @@ public class MapJobsTest {
         trip(a, "ue", "Dee", "40.69", "-74.02", "9.00");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment ue = tab(activity, 1);
-        await(() -> markers(ue).size() == 4);
+        Backend.await(() -> markers(ue).size() == 4);
 
         dragMinimumTo(ue, 5);
-        await(() -> markers(ue).size() == 2);
+        Backend.await(() -> markers(ue).size() == 2);
         assertEquals("[Bob, tips: $6.0/1 = $6.00, Dee, tips: $9.0/1 = $9.00]", markers(ue).keySet().toString());
         assertEquals("2 of 4 (50.00%) trips with tips more than $5", info(ue));
     }
@@ -168,11 +153,11 @@ public class MapJobsTest {
         trip(a, "dd", "Ann", "40.71", "-74.00", "3.00");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment dd = tab(activity, 0);
-        await(() -> markers(dd).size() == 1);
+        Backend.await(() -> markers(dd).size() == 1);
 
         trip(a, "dd", "Bob", "40.73", "-73.99", "12.00");
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        await(() -> markers(dd).size() == 2);
+        Backend.await(() -> markers(dd).size() == 2);
         assertEquals("#66CC00", markers(dd).get("Bob, tips: $12.0/1 = $12.00"));
         assertEquals("Total Tips: $15.00, Total Trips: 2", info(dd));
     }

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,15 +79,6 @@ public class SettingActivityTest {
         return new TripUnsaved(timestamp, com, Base64.encodeBase64String(new Gson().toJson(data).getBytes()));
     }
 
-    private static void screen(TipTokService service, String viewId) {
-        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
-        AccessibilityNodeInfo child = AccessibilityNodeInfo.obtain();
-        child.setViewIdResourceName(viewId);
-        shadowOf(root).addChild(child);
-        shadowOf(service).setRootInActiveWindow(root);
-        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
-    }
-
     @Test
     public void syncPostsUnsavedTripsAndIsRefusedOnJob() throws Exception {
         Account a = Backend.signedIn();
@@ -102,13 +91,13 @@ public class SettingActivityTest {
 
         TipTokService service = Robolectric.setupService(TipTokService.class);
         service.onServiceConnected();
-        screen(service, Constants.DOORDASH_DROPOFF_PAGE_FLAG);
+        Backend.screen(service, Constants.DOORDASH_DROPOFF_PAGE_FLAG);
         sync.performClick();
         assertEquals(activity.getString(R.string.notification_sync_warning_message),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(2, dao.getTripList().size());
 
-        screen(service, Constants.DOORDASHIDLE);
+        Backend.screen(service, Constants.DOORDASHIDLE);
         sync.performClick();
         Backend.await(() -> dao.getTripList().isEmpty());
         Set<String> stored = new HashSet<>();
