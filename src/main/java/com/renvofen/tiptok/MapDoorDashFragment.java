@@ -337,10 +337,6 @@ public class MapDoorDashFragment extends Fragment {
             return;
         }
         mClusterManager.clearItems();
-        // Re-clustering after clearing removes the old items from the map at once. The items added
-        // below are drawn on the next cluster pass, which the camera move triggers through the
-        // manager acting as the camera-idle listener.
-        mClusterManager.cluster();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         LatLngBounds bounds = null;
 
@@ -348,6 +344,9 @@ public class MapDoorDashFragment extends Fragment {
             mClusterManager.addItem(markers.get(i));
             builder.include(markers.get(i).getPosition());
         }
+        // One cluster pass after the adds draws the kept items, and clears the map for an empty
+        // list; the camera move re-clusters only when the zoom changes.
+        mClusterManager.cluster();
 
         // Building bounds from no points would throw, so an empty list leaves the camera where it
         // is.

@@ -22,6 +22,8 @@ public class MapFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The map pages' Refresh shows and hides with this page only if it says it has a menu.
+        setHasOptionsMenu(true);
         session = new Session(getContext());
     }
 

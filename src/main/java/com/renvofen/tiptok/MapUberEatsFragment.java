@@ -366,15 +366,15 @@ public class MapUberEatsFragment extends Fragment {
         }
         // Clear the cluster
         mClusterManager.clearItems();
-        // Reclusters right after clearing, so removed markers disappear even when the new list is
-        // empty.
-        mClusterManager.cluster();
         LatLngBounds bounds = null;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (int i = 0; i < trips.size(); i++) {
             mClusterManager.addItem(trips.get(i));
             builder.include(trips.get(i).getPosition());
         }
+        // Reclusters once the items are in, so removed markers disappear even when the new list
+        // is empty; the camera move reclusters only when the zoom changes.
+        mClusterManager.cluster();
         // LatLngBounds.Builder.build() throws when no point was included, so it is only called for
         // a non-empty list.
         if(trips.size() > 0) {

@@ -7,15 +7,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+import com.yahoo.mobile.client.android.util.rangeseekbar.RangeSeekBar;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -79,16 +83,18 @@ public class MapJobsTest {
         return ((TextView) tab.getView().findViewById(R.id.infotext)).getText().toString();
     }
 
-    /** Drags the tip filter's lower thumb from $0 to $dollars, as a finger would. */
+    /** Drags the tip filter's lower thumb from where it stands to $dollars, as a finger would. */
     private static void dragMinimumTo(Fragment tab, int dollars) {
         View bar = tab.getView().findViewById(R.id.seekbar);
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
         float thumbHalf = BitmapFactory.decodeResource(bar.getResources(),
                 com.yahoo.mobile.client.android.util.rangeseekbar.R.drawable.seek_thumb_normal).getWidth() / 2f;
         float padding = Math.round(8 * bar.getResources().getDisplayMetrics().density) + thumbHalf;
-        float to = padding + (dollars + 0.5f) / 20 * (bar.getWidth() - 2 * padding), y = bar.getHeight() / 2f;
+        float step = (bar.getWidth() - 2 * padding) / 20, y = bar.getHeight() / 2f;
+        float from = padding + (Integer) ((RangeSeekBar<?>) bar).getSelectedMinValue() * step;
+        float to = padding + (dollars + 0.5f) * step;
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, padding, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
     }
@@ -145,6 +151,42 @@ public class MapJobsTest {
         Backend.await(() -> markers(ue).size() == 2);
         assertEquals("[Bob, tips: $6.0/1 = $6.00, Dee, tips: $9.0/1 = $9.00]", markers(ue).keySet().toString());
         assertEquals("2 of 4 (50.00%) trips with tips more than $5", info(ue));
+    }
+
+    @Test
+    public void tipFilterStepsKeepingTheBoundsShowTheKeptMarkers() throws Exception {
+        Account a = Backend.signedIn();
+        trip(a, "dd", "Ann", "40.71", "-74.00", "8.00");
+        trip(a, "dd", "Bob", "40.72", "-73.99", "0");
+        trip(a, "dd", "Cy", "40.73", "-73.98", "3.00");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment dd = tab(activity, 0);
+        Backend.await(() -> markers(dd).size() == 3);
+        String all = markers(dd).keySet().toString();
+        String kept = "[Ann, tips: $8.0/1 = $8.00, Cy, tips: $3.0/1 = $3.00]";
+        for (int i = 0; i < 4; i++) {
+            dragMinimumTo(dd, 1);
+            Backend.await(() -> markers(dd).keySet().toString().equals(kept));
+            dragMinimumTo(dd, 0);
+            Backend.await(() -> markers(dd).keySet().toString().equals(all));
+        }
+    }
+
+    @Test
+    public void refreshShowsOnTheMapPageAlone() throws Exception {
+        Backend.signedIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu actionBar = ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+        activity.tabLayout.getTabAt(1).view.performClick();
+        Backend.await(() -> {
+            MenuItem refresh = actionBar.findItem(R.id.action_refresh);
+            return refresh != null && refresh.isVisible();
+        });
+        activity.tabLayout.getTabAt(2).view.performClick();
+        Backend.await(() -> {
+            MenuItem refresh = actionBar.findItem(R.id.action_refresh);
+            return refresh == null || !refresh.isVisible();
+        });
     }
 
     @Test
