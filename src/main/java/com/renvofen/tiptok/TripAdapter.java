@@ -135,7 +135,8 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
        vh.mRowLayout.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               mButtonClick.buttonClick(position);
+               if (mButtonClick != null)
+                   mButtonClick.buttonClick(position);
            }
        });
 

@@ -35,6 +35,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -505,6 +506,14 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 		return true;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// queue is unset when onCreate returned early for a missing tid
+		if (queue != null)
+			queue.stop();
+	}
+	
 	/*
 	 * On refresh listener for SwipeRefreshLayout
 	 */
@@ -577,8 +586,8 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 		}
 		
 		// Marks arrive 1-based: 1..9 for the customer and 1..6 for the address, with 0 meaning
-		// none. A mark of 3 checks index 2. Values outside the range leave the status arrays as
-		// they were.
+		// none. A mark of 3 checks index 2. Values outside the range leave none checked.
+		Arrays.fill(radioGroupRaceStatus, false);
 		if (marks_customer>0 && marks_customer<=radioGroupRaceStatus.length) {
 			radioGroupRaceStatus[marks_customer-1] = true;
 		}
@@ -597,6 +606,7 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 			}
 		}
 				
+		Arrays.fill(radioGroupAddrStatus, false);
 		if (marks_address>0 && marks_address<=radioGroupAddrStatus.length) {
 			radioGroupAddrStatus[marks_address-1] = true;
 		}
@@ -709,7 +719,7 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 											
 											
 											// validate strips characters only from its own copies.
-											// The map below gets the text exactly as typed.
+											// The map below gets the text stripped the same way.
 											if (validate(mTvEarning.getText().toString(), 
 													mTvTips.getText().toString(), 
 													tripDetails.getEstimate()
@@ -725,8 +735,8 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 												                confirmDialog.dismiss();
 																
 																Map<String, String> data = new HashMap<String, String>();
-																data.put("totalearning", mTvEarning.getText().toString());
-																data.put("totaltips", mTvTips.getText().toString());
+																data.put("totalearning", mTvEarning.getText().toString().replaceAll("[^\\d.]", ""));
+																data.put("totaltips", mTvTips.getText().toString().replaceAll("[^\\d.]", ""));
 																
 																// Keys sent: totalearning and totaltips, with
 																// apikey, com and tid added by updateTripInfo.
@@ -833,7 +843,7 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 											                confirmDialog.dismiss();
 															
 															Map<String, String> data = new HashMap<String, String>();
-															data.put("orderamount", mTvOrderAmount.getText().toString());
+															data.put("orderamount", mTvOrderAmount.getText().toString().replaceAll("[^\\d.]", ""));
 															
 															updateTripOrderAmount(urlUpdateOrderAmount, data);
 															
@@ -1001,7 +1011,7 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 			        public void onErrorResponse(VolleyError error) {
 			        	loadingDialog.dismiss();
 			        	String errorMsg = "";
-			        	if(error instanceof NetworkError) {errorMsg = getResources().getString(R.string.notification_network_error).toString();}
+			        	if(error instanceof NetworkError && !(error instanceof NoConnectionError)) {errorMsg = getResources().getString(R.string.notification_network_error).toString();}
 			    		else if( error instanceof ServerError) {errorMsg = getResources().getString(R.string.notification_server_error).toString();}
 			    		else if( error instanceof AuthFailureError) {errorMsg = getResources().getString(R.string.notification_authorization_error).toString();}
 			    		else if( error instanceof ParseError) {errorMsg = getResources().getString(R.string.notification_parse_error).toString();}
@@ -1185,7 +1195,7 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 	            @Override
 	            public void onErrorResponse(VolleyError error) {
 	            	String errorMsg = "";
-	            	if(error instanceof NetworkError) {errorMsg = getResources().getString(R.string.notification_network_error).toString();}
+	            	if(error instanceof NetworkError && !(error instanceof NoConnectionError)) {errorMsg = getResources().getString(R.string.notification_network_error).toString();}
 	        		else if( error instanceof ServerError) {errorMsg = getResources().getString(R.string.notification_server_error).toString();}
 	        		else if( error instanceof AuthFailureError) {errorMsg = getResources().getString(R.string.notification_authorization_error).toString();}
 	        		else if( error instanceof ParseError) {errorMsg = getResources().getString(R.string.notification_parse_error).toString();}
@@ -1228,6 +1238,7 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 	    } // validation
 	    else {
 	    	Toast.makeText(context, this.getString(R.string.apikey_missing), Toast.LENGTH_SHORT).show();
+	    	mSwipeRefreshLayout.setRefreshing(false);
 	    }
 	} 
 	
@@ -1335,7 +1346,7 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 			        public void onErrorResponse(VolleyError error) {
 			        	loadingDialog.dismiss();
 			        	String errorMsg = "";
-			        	if(error instanceof NetworkError) {errorMsg = getResources().getString(R.string.notification_network_error).toString();}
+			        	if(error instanceof NetworkError && !(error instanceof NoConnectionError)) {errorMsg = getResources().getString(R.string.notification_network_error).toString();}
 			    		else if( error instanceof ServerError) {errorMsg = getResources().getString(R.string.notification_server_error).toString();}
 			    		else if( error instanceof AuthFailureError) {errorMsg = getResources().getString(R.string.notification_authorization_error).toString();}
 			    		else if( error instanceof ParseError) {errorMsg = getResources().getString(R.string.notification_parse_error).toString();}
@@ -1454,7 +1465,7 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 			        public void onErrorResponse(VolleyError error) {
 			        	loadingDialog.dismiss();
 			        	String errorMsg = "";
-			        	if(error instanceof NetworkError) {errorMsg = getResources().getString(R.string.notification_network_error).toString();}
+			        	if(error instanceof NetworkError && !(error instanceof NoConnectionError)) {errorMsg = getResources().getString(R.string.notification_network_error).toString();}
 			    		else if( error instanceof ServerError) {errorMsg = getResources().getString(R.string.notification_server_error).toString();}
 			    		else if( error instanceof AuthFailureError) {errorMsg = getResources().getString(R.string.notification_authorization_error).toString();}
 			    		else if( error instanceof ParseError) {errorMsg = getResources().getString(R.string.notification_parse_error).toString();}

@@ -52,6 +52,7 @@ public class TripsByAddressActivity extends AppCompatActivity {
     ViewPager viewPager;
     String mStrName;
     private String url;
+    AlertDialog dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -190,6 +191,19 @@ public class TripsByAddressActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // queue and dialog are unset when onCreate or getDataFromServer returned early
+        if (queue != null) {
+            queue.cancelAll(this);
+            queue.stop();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
     /**
      * Called only after trips have been parsed, so the fragments are created with a filled list.
      */
@@ -211,11 +225,11 @@ public class TripsByAddressActivity extends AppCompatActivity {
         }
 
         // The dialog cannot be cancelled by the user. Both the success and the error listener
-        // dismiss it.
+        // dismiss it, and so does onDestroy, which also cancels the request.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setView(R.layout.loading_dialog);
-        final AlertDialog dialog = builder.create();
+        dialog = builder.create();
         dialog.show();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,new Response.Listener<String>() {
@@ -291,7 +305,7 @@ public class TripsByAddressActivity extends AppCompatActivity {
                 String strMessage = "";
                 // Each Volley error type is mapped to its own message string, checked in this
                 // order. Anything else falls to the generic exception message.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     strMessage = getResources().getString(R.string.notification_network_error).toString();
                 } else if (error instanceof ServerError) {
                     strMessage = getResources().getString(R.string.notification_server_error).toString();
@@ -337,6 +351,7 @@ public class TripsByAddressActivity extends AppCompatActivity {
                 8000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 0.0f));
+        stringRequest.setTag(this);
 
         queue.add(stringRequest);
     }

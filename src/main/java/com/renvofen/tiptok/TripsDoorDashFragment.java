@@ -170,6 +170,7 @@ public class TripsDoorDashFragment extends Fragment implements onLoadMoreListene
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    mInterstitialAd = null;
                     Toast.makeText(mContext, "Something wrong, please try again later.", Toast.LENGTH_SHORT).show();
                 }
 
@@ -196,6 +197,12 @@ public class TripsDoorDashFragment extends Fragment implements onLoadMoreListene
         // The last item's rowno is the paging cursor. The server is asked for rows after it, and
         // results are appended.
         getDataFromServer(mTripList.get(mTripList.size()-1).getRowno());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     @Override
@@ -236,9 +243,11 @@ public class TripsDoorDashFragment extends Fragment implements onLoadMoreListene
 
     private void getDataFromServer(String lastRowNo) {
         String API_KEY=session.getAPIKey();
-        // With no API key, no request is sent and the user is only told by toast.
+        // With no API key, no request is sent: the user is told by toast and the indicator stops.
         if (API_KEY == null || API_KEY.isEmpty()) {
             Toast.makeText(mContext, mContext.getString(R.string.apikey_missing), Toast.LENGTH_SHORT).show();
+            refreshView.setRefreshing(false);
+            refreshView.setLoadingMore(false);
             return;
         }
         // The request path is the base URL plus the company code, then key and cursor. For
@@ -307,6 +316,8 @@ public class TripsDoorDashFragment extends Fragment implements onLoadMoreListene
                             }
                         }
                     } catch (JSONException e) {
+                        // rows parsed before the failing one are already in the list
+                        mAdapter.notifyDataSetChanged();
                         if (!isRefreshOrLoadMore) {
                             refreshView.setRefreshing(false);
                             tvException.setVisibility(View.VISIBLE);
@@ -321,7 +332,7 @@ public class TripsDoorDashFragment extends Fragment implements onLoadMoreListene
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     String str;
-                    if (volleyError instanceof NetworkError) {
+                    if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                         str = mContext.getResources().getString(R.string.notification_network_error).toString();
                     }else if(volleyError instanceof ServerError){
                         str = mContext.getResources().getString(R.string.notification_server_error).toString();

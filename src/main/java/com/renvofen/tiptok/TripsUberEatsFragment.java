@@ -170,6 +170,7 @@ public class TripsUberEatsFragment extends Fragment implements onLoadMoreListene
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    mInterstitialAd = null;
                     Toast.makeText(mContext, "Something wrong, please try again later.", Toast.LENGTH_SHORT).show();
                 }
 
@@ -199,6 +200,12 @@ public class TripsUberEatsFragment extends Fragment implements onLoadMoreListene
         } else {
             getDataFromServer(mTripList.get(mTripList.size() - 1).getRowno());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     @Override
@@ -247,12 +254,14 @@ public class TripsUberEatsFragment extends Fragment implements onLoadMoreListene
 
     /**
      * rowno is "0" for a refresh or the last row's rowno for a load-more. Without an API key, no
-     * request is sent and only a toast is shown.
+     * request is sent: a toast is shown and the indicator stops.
      */
     private void getDataFromServer(String rowno) {
         String api_key = session.getAPIKey();
         if (api_key == null || api_key.isEmpty()){
             Toast.makeText(mContext, mContext.getString(R.string.apikey_missing), Toast.LENGTH_SHORT).show();
+            refreshView.setRefreshing(false);
+            refreshView.setLoadingMore(false);
         }
         else {
             // Request path is url + key + "/" + rowno, for example the "ue/" prefix then the key
@@ -301,6 +310,8 @@ public class TripsUberEatsFragment extends Fragment implements onLoadMoreListene
                                                 }
                                             }
                                             catch (JSONException j) {
+                                                // rows parsed before the failing one are already in the list
+                                                mAdapter.notifyDataSetChanged();
                                                 if (!isRefreshOrLoadMore) {
                                                     refreshView.setRefreshing(false);
                                                     tvException.setVisibility(View.VISIBLE);
@@ -391,7 +402,7 @@ public class TripsUberEatsFragment extends Fragment implements onLoadMoreListene
                     // Checks run in order and the first matching class wins, so a subclass must be
                     // tested before any class it extends. Anything unmatched gets the generic
                     // message.
-                    if (error instanceof NetworkError) {
+                    if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                         errorMessage = mContext.getResources().getString(R.string.notification_network_error).toString();
                     } else if (error instanceof ServerError) {
                         errorMessage = mContext.getResources().getString(R.string.notification_server_error).toString();

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,6 +223,48 @@ public class TripDetailsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_trip_status).getVisibility());
         assertNull(earning.getCompoundDrawables()[2]);
         assertNull(((TextView) activity.findViewById(R.id.this_trip_order_amount)).getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void earningTipAndOrderAmountTypedWithADollarSign() throws Exception {
+        Account a = Backend.signedIn();
+        Backend.trip(a, "dd", "name", "Ann Lee", "tip", "0", "earning", "0", "basepay", "0", "order_amount", "0");
+        TripDetailsActivity activity = open(tid(a, "dd", "Ann Lee"), "dd");
+
+        AlertDialog dialog = edit(activity, R.id.this_trip_actual_earning, "updatetrip");
+        ((EditText) dialog.findViewById(R.id.this_trip_update_earning)).setText("$15.00");
+        ((EditText) dialog.findViewById(R.id.this_trip_update_tip)).setText("$4.50");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
+        assertEquals("$15.00 $4.50 $10.50", text(activity, R.id.this_trip_actual_earning) + " "
+                + text(activity, R.id.this_trip_tip) + " " + text(activity, R.id.this_trip_basepay));
+
+        dialog = edit(activity, R.id.this_trip_order_amount, "updateorderamount");
+        ((EditText) dialog.findViewById(R.id.this_trip_update_order_amount)).setText("$23.40");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
+        assertEquals("$23.40", text(activity, R.id.this_trip_order_amount));
+    }
+
+    @Test
+    public void closingTheTripsAtAnAddressWhileTheyLoadReleasesTheDialogAndTheRequest() throws Exception {
+        Account a = Backend.signedIn();
+        Backend.trip(a, "dd", "name", "Ann Lee", "address", "1 Elm St");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripsByAddressActivity.class);
+        intent.putExtra("tid", tid(a, "dd", "Ann Lee"));
+        intent.putExtra("address", "1 Elm St");
+        intent.putExtra("com", "dd");
+        ActivityController<TripsByAddressActivity> controller;
+        // the stand-in answers no request while the test holds its store
+        synchronized (StubServer.store()) {
+            controller = Robolectric.buildActivity(TripsByAddressActivity.class, intent).setup();
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            controller.pause().stop().destroy();
+        }
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ViewPager) controller.get().findViewById(R.id.tab_pager_trip_details)).getAdapter());
     }
 
     /** Taps a bar of the trip details and opens the TripsByAddressActivity it starts; answers its pager. */

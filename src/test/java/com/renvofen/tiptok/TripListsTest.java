@@ -1,6 +1,7 @@
 package com.renvofen.tiptok;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import stubserver.Account;
 
@@ -174,5 +178,27 @@ public class TripListsTest {
         String oldest = stubserver.StubServer.store().trips(a.username, "ue").get(1).tid;
         assertEquals(oldest, details.getStringExtra("tid"));
         assertEquals("ue", details.getStringExtra("com"));
+    }
+
+    @Test
+    public void pullingDownWithNoApiKeyTellsSoEachTime() throws Exception {
+        MainActivity main = main();
+        String missing = main.getString(R.string.apikey_missing);
+        for (int tab = 0; tab < 2; tab++) {
+            ShadowToast.reset();
+            drag(list(main, tab), 6000);
+            Backend.await(() -> missing.equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void tappingARowOfAnAdapterWithNoClickHandlerDoesNothing() throws Exception {
+        MainActivity main = main();
+        RecyclerView dd = list(main, 0);
+        dd.setAdapter(new TripAdapter(Collections.singletonList(new Trip("1", "t1", "Ann Lee", "3.00", "9.50", "10.25",
+                "2.5", "20", "20", "0", "Diner", "1 Main St", "2022-01-01 12:00:00", 7.25, "dd", "22", "2.7"))));
+        Backend.await(() -> dd.findViewHolderForAdapterPosition(0) != null);
+        dd.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowLayout).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
