@@ -175,6 +175,19 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The checks on context below rely on it being cleared once the fragment has no activity.
+        context = null;
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -939,6 +952,7 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         final String APIKEY = session.getAPIKey();
         if (APIKEY == null || APIKEY.isEmpty()) {
             Toast.makeText(context, getString(R.string.apikey_missing), Toast.LENGTH_SHORT).show();
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         StringRequest request = new StringRequest(Request.Method.GET, strUrl + APIKEY, new Response.Listener<String>() {
@@ -947,6 +961,11 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
                 // Volley delivers responses on the main thread, so views are touched directly. The
                 // spinner is stopped before parsing, so it also stops when parsing throws.
                 mSwipeRefreshLayout.setRefreshing(false);
+                // After the fragment has left its activity there is nothing to fill, and resource
+                // lookups would throw.
+                if (context == null) {
+                    return;
+                }
                 try {
                     JSONObject jObject = new JSONObject(response);
                     if (jObject.getString("status").equals("success")) {
@@ -1121,7 +1140,7 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
             @Override
             public void onErrorResponse(VolleyError error) {
                 String strErrorMsg;
-                if (error instanceof NetworkError && context != null) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError) && context != null) {
                     strErrorMsg = context.getResources().getString(R.string.notification_network_error);
                 } else if (error instanceof ServerError && context != null) {
                     strErrorMsg = context.getResources().getString(R.string.notification_server_error);

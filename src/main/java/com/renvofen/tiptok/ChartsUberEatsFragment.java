@@ -204,6 +204,19 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The checks on context below rely on it being cleared once the fragment has no activity.
+        context = null;
+    }
+
+    @Override
     public void onCreateOptionsMenu(final Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
     }
@@ -1011,9 +1024,10 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
 
         // Get API key
         String apiKey = session.getAPIKey();
-        // Without a key no request is sent and only a toast is shown.
+        // Without a key no request is sent; a toast is shown and the spinner stops.
         if (apiKey == null || apiKey.isEmpty()) {
             Toast.makeText(getContext(), getString(R.string.apikey_missing), Toast.LENGTH_SHORT).show();
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         // The request path is the base url, the company code, a slash and then the API key, e.g.
@@ -1026,6 +1040,11 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
 
                 // Hide refresh icon
                 mSwipeRefreshLayout.setRefreshing(false);
+                // After the fragment has left its activity there is nothing to fill, and resource
+                // lookups would throw.
+                if (context == null) {
+                    return;
+                }
 
                 try {
                     JSONObject responseObject = new JSONObject(response);
@@ -1211,7 +1230,7 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
 
                 // The first matching Volley error type picks the message. Resource strings are
                 // read only when context was set; otherwise a fixed text is used.
-                if (error instanceof NetworkError && context != null) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError) && context != null) {
                     message = getResources().getString(R.string.notification_network_error);
                 } else if (error instanceof ServerError && context != null) {
                     message = getResources().getString(R.string.notification_server_error);

@@ -88,7 +88,9 @@ public class MapDoorDashFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-
+        // The API key is appended per request in getDataFromServer to a local copy, so this field
+        // stays without a key across refreshes. The path is added once per instance, not per view.
+        url += "trip/map/dd/";
     }
 
     @Override
@@ -101,9 +103,6 @@ public class MapDoorDashFragment extends Fragment {
         mHandler = new Handler();
         mContext = getContext();
         session = new Session(mContext);
-        // The API key is appended per request in getDataFromServer to a local copy, so this field
-        // stays without a key across refreshes.
-        url += "trip/map/dd/";
 
         queue = Volley.newRequestQueue(mContext);
         mMarkers = new ArrayList<>();
@@ -287,10 +286,14 @@ public class MapDoorDashFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        alertDialog.dismiss();
+                        // Guarded as in the success path: the dialog's window is gone once the
+                        // activity is finishing.
+                        if(activity != null && !activity.isFinishing()){
+                            alertDialog.dismiss();
+                        }
 
                         String message = "";
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             message = mContext.getResources().getString(R.string.notification_network_error).toString();
                         } else if (error instanceof ServerError) {
                             message = mContext.getResources().getString(R.string.notification_server_error).toString();
@@ -428,6 +431,12 @@ public class MapDoorDashFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
     /**
      * inflate menu
      */
@@ -456,7 +465,10 @@ public class MapDoorDashFragment extends Fragment {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getDataFromServer(url, mMap);
+                        // Before the map arrives there is nothing to fill; onMapReady loads it then.
+                        if (mMap != null) {
+                            getDataFromServer(url, mMap);
+                        }
                     }
                 }, 200);
                 // The bar goes back to the full range, matching the unfiltered totals that

@@ -93,6 +93,8 @@ public class MapUberEatsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        // Once per instance: a view created again keeps this path.
+        url = url + "trip/map/" + strCom + "/";
     }
 
     // handle on create view function
@@ -104,7 +106,6 @@ public class MapUberEatsFragment extends Fragment {
         mHandler = new Handler();
         mContext = getContext();
         session = new Session(mContext);
-        url = url + "trip/map/" + strCom + "/";
         queue = Volley.newRequestQueue(mContext);
         mMarkers = new ArrayList<>();
 
@@ -310,9 +311,13 @@ public class MapUberEatsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.dismiss();
+                // Guarded as in the success path, since the dialog's window is gone once the
+                // activity is finishing.
+                if(activity != null && !activity.isFinishing()) {
+                    loadingDialog.dismiss();
+                }
                 String message = null;
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     message = mContext.getResources().getString(R.string.notification_network_error).toString();
 
                 } else if (error instanceof ServerError) {
@@ -460,6 +465,12 @@ public class MapUberEatsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
+    @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.map_actionbar_menu, menu);
         super.onCreateOptionsMenu(menu, inflater);
@@ -485,8 +496,10 @@ public class MapUberEatsFragment extends Fragment {
                 @Override
                 public void run() {
                     // Uses the current url and mMap fields when the Runnable runs, not when it is
-                    // posted.
-                    getDataFromServer(url, mMap);
+                    // posted. Before the map arrives there is nothing to fill; onMapReady loads it.
+                    if (mMap != null) {
+                        getDataFromServer(url, mMap);
+                    }
                 }
             }, DELAY);
 

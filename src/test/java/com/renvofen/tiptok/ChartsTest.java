@@ -2,12 +2,14 @@ package com.renvofen.tiptok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.RequestQueue;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -21,11 +23,14 @@ import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Account;
@@ -54,7 +59,10 @@ public class ChartsTest {
 
     /** Opens MainActivity and waits until both charts pages show this trip count; answers them (dd, ue). */
     private static Fragment[] openCharts(String trips) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openCharts(Robolectric.buildActivity(MainActivity.class).setup().get(), trips);
+    }
+
+    private static Fragment[] openCharts(MainActivity main, String trips) {
         Fragment[] pages = new Fragment[2];
         Backend.await(() -> {
             pages[0] = page(main, ChartsDoorDashFragment.class);
@@ -201,6 +209,31 @@ public class ChartsTest {
             assertNull(((LineChart) view(page, R.id.linechart_earning_trend)).getData());
             assertNull(((BarChart) view(page, R.id.barchart_summary_by_year)).getData());
         }
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsLeftAreDropped() throws Exception {
+        Backend.signedIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment[] pages = openCharts(controller.get(), "0");
+        CountDownLatch answered = new CountDownLatch(2);
+        for (Fragment page : pages) {
+            RequestQueue queue = page instanceof ChartsDoorDashFragment
+                    ? ((ChartsDoorDashFragment) page).queue : ((ChartsUberEatsFragment) page).queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) {
+                    answered.countDown();
+                }
+            });
+        }
+        ((ChartsDoorDashFragment) pages[0]).onRefresh();
+        ((ChartsUberEatsFragment) pages[1]).onRefresh();
+        // both answers wait on the main looper while the user leaves
+        assertTrue(answered.await(20, TimeUnit.SECONDS));
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        Backend.await(() -> !((ChartsDoorDashFragment) pages[0]).mSwipeRefreshLayout.isRefreshing()
+                && !((ChartsUberEatsFragment) pages[1]).mSwipeRefreshLayout.isRefreshing());
     }
 
     @Test

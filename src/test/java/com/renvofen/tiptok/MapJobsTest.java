@@ -190,6 +190,24 @@ public class MapJobsTest {
     }
 
     @Test
+    public void tabsShownAgainLoadTheirMarkersAgain() throws Exception {
+        Account a = Backend.signedIn();
+        trip(a, "dd", "Ann", "40.71", "-74.00", "3.00");
+        trip(a, "ue", "Eve", "40.70", "-74.01", "4.00");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment dd = tab(activity, 0), ue = tab(activity, 1);
+        Backend.await(() -> markers(dd).size() == 1 && markers(ue).size() == 1);
+
+        // each tab's view made again on the same fragment, as on a return from the back stack
+        for (Fragment tab : new Fragment[]{dd, ue}) {
+            tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+            tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        }
+        Backend.await(() -> info(dd).equals("Total Tips: $3.00, Total Trips: 1")
+                && info(ue).equals("Total Tips: $4.00, Total Trips: 1"));
+    }
+
+    @Test
     public void refreshReloadsNewTrips() throws Exception {
         Account a = Backend.signedIn();
         trip(a, "dd", "Ann", "40.71", "-74.00", "3.00");
