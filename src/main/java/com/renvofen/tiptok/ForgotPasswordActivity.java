@@ -141,6 +141,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
+    @Override
     public void onBackPressed() {
         // Sends the task to the background instead of finishing, so the activity and its entered
         // text stay on the stack. Up navigation finishes instead.
@@ -232,7 +238,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                 // The first matching error type chooses the message. Any other error falls back to
                 // the generic exception text.
-                String error2 = (error instanceof NetworkError) ?
+                String error2 = (error instanceof NetworkError && !(error instanceof NoConnectionError)) ?
                         getResources().getString(R.string.notification_network_error).toString() :
                         (error instanceof ServerError) ?
                                 getResources().getString(R.string.notification_server_error).toString() :

@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
         setTitle(R.string.login_title);
         // Session
         session = new Session(this);
-        // One queue per activity instance, used by SignIn.
+        // One queue per activity instance, used by SignIn and resend.
         queue = Volley.newRequestQueue(this);
         context = this;
         // Set on Click Listener on Sign in button
@@ -124,6 +124,12 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Disable going back
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     @Override
@@ -269,7 +275,7 @@ public class LoginActivity extends AppCompatActivity {
                 // Handle the error response
                 loading.dismiss();
                 String message;
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     message = getResources().getString(R.string.notification_network_error).toString();
                 } else if (error instanceof ServerError) {
                     message = getResources().getString(R.string.notification_server_error).toString();
@@ -388,7 +394,7 @@ public class LoginActivity extends AppCompatActivity {
                 // Handle the error response
                 loading.dismiss();
                 String message;
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     message = getResources().getString(R.string.notification_network_error).toString();
                 } else if (error instanceof ServerError) {
                     message = getResources().getString(R.string.notification_server_error).toString();
@@ -424,6 +430,6 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
         // Send a request to your server
-        Volley.newRequestQueue(this).add(stringRequest);
+        queue.add(stringRequest);
     }
 }

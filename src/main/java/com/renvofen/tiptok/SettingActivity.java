@@ -558,6 +558,12 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
+    @Override
 
     public void onBackPressed() {
         // Back and Up both finish with the same slide-out transition.
@@ -795,10 +801,12 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
         new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.dismiss();
+                if (thisActivity != null && !thisActivity.isFinishing()) {
+                    loading.dismiss();
+                }
                 String message = "";
 
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     message = getResources().getString(R.string.notification_network_error).toString();
                 }
                 else if (error instanceof ServerError) {
@@ -872,7 +880,9 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             // This runs on the UI thread after doInBackground
             super.onPostExecute(result);
 
-            tvSyncMessage.setText(R.string.trip_sync_message_done);
+            // A failed or skipped upload has already replaced the working text with its message.
+            if (tvSyncMessage.getText().toString().equals(getString(R.string.trip_sync_message)))
+                tvSyncMessage.setText(R.string.trip_sync_message_done);
 
             if (btnClose != null)
                 btnClose.setEnabled(true);
@@ -930,6 +940,12 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
                             }
                         }
                     } catch (Exception ex) {
+                        // The trip is skipped and stays in the database; the dialog says so.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                tvSyncMessage.setText(R.string.notification_exception);
+                            }
+                        });
                     }
 
                 }
@@ -969,7 +985,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             public void onErrorResponse(VolleyError error) {
                 String message = "";
 
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     message = getResources().getString(R.string.notification_network_error).toString();
                 }
                 else if (error instanceof ServerError) {
@@ -990,6 +1006,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
                 else {
                     message = getResources().getString(R.string.notification_exception).toString();
                 }
+                tvSyncMessage.setText(message);
             }
         }) {
             @Override

@@ -153,6 +153,12 @@ public class SignupActivity extends AppCompatActivity  implements MyDialog.MyDia
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back sends the whole task to the background instead of finishing this activity.
         moveTaskToBack(true);
@@ -307,7 +313,7 @@ public class SignupActivity extends AppCompatActivity  implements MyDialog.MyDia
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
                 String message;
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     message = getResources().getString(R.string.notification_network_error).toString();
                 } else if (error instanceof ServerError) {
                     message = getResources().getString(R.string.notification_server_error).toString();

@@ -126,6 +126,11 @@ public class TopListActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+    @Override
     public void onBackPressed() {
         // overridePendingTransition has to come after finish() so that it applies to this exit.
         finish();
@@ -324,7 +329,7 @@ public class TopListActivity extends AppCompatActivity {
                         String message = null;
                         // Each Volley error type maps to its own string resource. Anything else
                         // gets the generic exception message.
-                        if (error instanceof NetworkError)
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError))
                             message = getResources().getString(R.string.notification_network_error).toString();
                         else if (error instanceof ServerError)
                             message = getResources().getString(R.string.notification_server_error).toString();

@@ -10,6 +10,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -19,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import javax.management.ObjectName;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,6 +57,20 @@ final class Backend {
         assertEquals(200, c.getResponseCode());
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the steps as a device without connection: the stand-in stops listening, then starts again. */
+    static void offline(Runnable steps) throws Exception {
+        StubServer.start();
+        ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName("stubserver:type=StubServer"), "run", new Object[0], new String[0]);
+        try {
+            steps.run();
+        } finally {
+            Field running = StubServer.class.getDeclaredField("running");
+            running.setAccessible(true);
+            running.set(null, null);
+            StubServer.start();
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Account;
@@ -111,5 +113,15 @@ public class TopListActivityTest {
         assertEquals("Your API key expired on " + a.apikeyExpiration + ". Please renew your membership.",
                 ShadowToast.getTextOfLatestToast());
         assertNull(((ViewPager) refused.findViewById(R.id.tab_pager_top_list_by)).getAdapter());
+    }
+
+    @Test
+    public void withNoConnectionTheLoadingDialogCloses() throws Exception {
+        Backend.signedIn();
+        Backend.offline(() -> {
+            open("dd");
+            AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+            Backend.await(() -> !loading.isShowing());
+        });
     }
 }
