@@ -972,6 +972,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
                     }
                     else {
                         removeSyncTrips(timestamp);
+                        tvSyncMessage.setText(jsonObj.getString("message"));
                     }
                 }
                 catch (JSONException ex) {
