@@ -735,9 +735,9 @@ public class AddressParser {
         // Like yStatePatt, but the five digits need a space before them and may be followed by
         // anything; only those five digits are kept.
         Pattern yStatePattMatch = Pattern.compile("(.+?)[ ]+?([0-9]{5}).*?$");
-        // Splits a trailing three- or four-digit run off a state value: "IL 6270" gives "IL" and
-        // "6270".
-        Pattern yZip4Patt = Pattern.compile("(.+?)(?:[ ])?([0-9]{3,4})$");
+        // Splits a trailing three- to five-digit run off a state value: "IL 6270" gives "IL" and
+        // "6270", "Springfield IL 62701" gives "Springfield IL" and "62701".
+        Pattern yZip4Patt = Pattern.compile("(.+?)(?:[ ])?([0-9]{3,5})$");
 
 
         if(addressLineItems == null){return addressValues;}
@@ -887,7 +887,7 @@ public class AddressParser {
                             String StreetSuffixStr = token.trim().toUpperCase();
                             if (StreetSuffix.containsKey(StreetSuffixStr)) {
                                 String StreetFullSuffixStr = StreetSuffix.get(StreetSuffixStr);
-                                String street_full = line.replaceAll("(?i)" + StreetSuffixStr + "$", StreetFullSuffixStr);
+                                String street_full = line.replaceAll("(?i)\\b" + StreetSuffixStr + "$", StreetFullSuffixStr);
                                 addressValues.put("street", street_full);
 
                                 if(idxState > -1){
@@ -1144,9 +1144,10 @@ public class AddressParser {
                 // l is the index of the line just before the zip line: with four lines and the zip
                 // on the last, l = 2.
                 int l = size - i - 1;
-                addressValues.put("city", ((String)addressLineItems.get(l)).trim());
-                if(l == 1) {
-                    addressValues.put("street", ((String) addressLineItems.get(l-1)).trim());
+                if(l > 0)
+                    addressValues.put("city", ((String)addressLineItems.get(l)).trim());
+                if(l <= 1) {
+                    addressValues.put("street", ((String) addressLineItems.get(0)).trim());
                 }
                 else if(l == 2) {
                     //if start with digits, it might be street/apt name
@@ -1159,7 +1160,7 @@ public class AddressParser {
                         addressValues.put("apt", ((String) addressLineItems.get(1)).trim());
                         addressValues.put("street", ((String) addressLineItems.get(0)).trim());
                     }
-                    else if(l >= 3){
+                    else{
                         boolean bFound = false;
                         int k = 0;
                         for(k=0; k < l; k++) {
@@ -1187,8 +1188,7 @@ public class AddressParser {
                     }
                 }
                 else{
-                    // Zip line at index 1 (l = 0), or l of 3 and more: the first three lines are
-                    // taken as building, street and apt.
+                    // l of 3 and more: the first three lines are taken as building, street and apt.
                     addressValues.put("apt", ((String) addressLineItems.get(2)).trim());
                     addressValues.put("street", ((String) addressLineItems.get(1)).trim());
                     addressValues.put("building", ((String) addressLineItems.get(0)).trim());
@@ -1351,9 +1351,10 @@ public class AddressParser {
             if(breakOut == true) {
                 // l is the index of the line just before the zip line.
                 l = size - i - 1;
-                addressValues.put("city", ((String)addressLineItems.get(l)).trim());
-                if(l == 1) {
-                    addressValues.put("street", ((String) addressLineItems.get(l-1)).trim());
+                if(l > 0)
+                    addressValues.put("city", ((String)addressLineItems.get(l)).trim());
+                if(l <= 1) {
+                    addressValues.put("street", ((String) addressLineItems.get(0)).trim());
                 }
                 else if(l == 2) {
                     //if start with digits, it might be street/apt name

@@ -230,7 +230,7 @@ public class Constants {
     public static final String UBEREATS_REQUEST_SIGNATURE_TEXT = "Request Signature";
     public static final String UBEREATS_ENTER_PIN_TEXT = "Enter PIN";
     public static final String UBEREATS_TAKE_PHOTO_TEXT = "Take photo";
-    public static final String UBEREATS_VERIFY_ID_TEXT = "Verfiy ID";
+    public static final String UBEREATS_VERIFY_ID_TEXT = "Verify ID";
 
 
     /** to control permission request. */

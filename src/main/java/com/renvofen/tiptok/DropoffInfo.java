@@ -377,11 +377,11 @@ public class DropoffInfo {
     }
 
     /**
-     * For "dd" records an unset tip ("", "0" or "0.00") is derived as earning_actual minus basepay
+     * For "dd" records an unset tip (null, "", "0" or "0.00") is derived as earning_actual minus basepay
      * plus peakpay, and written back into the tip field.
      */
     public String getTip() {
-        if (this.com.equals("dd") && (this.tip.isEmpty() || this.tip.equals("0") || this.tip.equals("0.00"))) {
+        if (this.com.equals("dd") && (this.tip == null || this.tip.isEmpty() || this.tip.equals("0") || this.tip.equals("0.00"))) {
             //tip is not calculated yet
             try {
                 // Example: earning_actual "15.50", basepay "7.00", peakpay "2.00" gives a tip of

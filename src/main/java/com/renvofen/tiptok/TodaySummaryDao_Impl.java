@@ -30,9 +30,9 @@ public final class TodaySummaryDao_Impl implements TodaySummaryDao {
     this.__insertionAdapterOfTodaySummary = new EntityInsertionAdapter<TodaySummary>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE means a row that conflicts on a unique key is deleted and rewritten, so its
-        // counters are overwritten, not summed. Use updateTodaySummaryEx to accumulate.
-        return "INSERT OR REPLACE INTO `todaysummary` (`com`,`date`,`earning`,`tip`,`tip_extra`,`trip`,`minute_active`,`minute_all`,`mileage_active`,`mileage_all`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+        // OR IGNORE means a row that conflicts on a unique key is kept as it is. Use an update to
+        // change it.
+        return "INSERT OR IGNORE INTO `todaysummary` (`com`,`date`,`earning`,`tip`,`tip_extra`,`trip`,`minute_active`,`minute_all`,`mileage_active`,`mileage_all`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -113,10 +113,9 @@ public final class TodaySummaryDao_Impl implements TodaySummaryDao {
     this.__preparedStmtOfUpdateTodaySummaryEx = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Adds each argument to the stored value instead of overwriting it. For example, stored
-        // earning 10.5 plus an argument of 4.25 becomes 14.75. Negative arguments subtract. If no
-        // row has this com, nothing is inserted.
-        final String _query = "UPDATE todaysummary SET earning=earning + ?, tip=tip + ?, tip_extra=tip_extra+?, trip=trip + ?, minute_active=minute_active + ?, minute_all=minute_all + ? , mileage_active=mileage_active + ?, mileage_all=mileage_all + ? WHERE com = ?";
+        // Overwrites each stored value with its argument. If no row has this com, nothing is
+        // inserted.
+        final String _query = "UPDATE todaysummary SET earning=?, tip=?, tip_extra=?, trip=?, minute_active=?, minute_all=?, mileage_active=?, mileage_all=? WHERE com=?";
         return _query;
       }
     };
