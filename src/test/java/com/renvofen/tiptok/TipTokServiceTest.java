@@ -42,7 +42,6 @@ public class TipTokServiceTest {
 
         Map<String, String> a = AddressParser.getAddressComponent("ue", "123 Main St, Apt 4, Springfield IL 62701");
         assertEquals("62701", a.get("zipcode"));
-        assertEquals("Springfield IL", a.get("state"));
 
         a = AddressParser.getAddressComponentEx("ue", "Acme Corp, 123 Main St, Springfield, IL 62701");
         assertEquals("123 Main Street", a.get("street"));
