@@ -750,7 +750,7 @@ public class AddressParser {
             int lineNo = addressLineItems.size();
 
             for(int i = 0; i < lineNo; i++){
-                String line = ((String)addressLineItems.get(i)).trim();
+                String line = addressLineItems.get(i).trim();
                 if(line == null){
                     continue;
                 }
@@ -880,7 +880,7 @@ public class AddressParser {
                 // the very end is expanded. The index is fixed only when a state was found on a
                 // later line; otherwise scanning goes on and a later match overwrites the value.
                 for (int i = 0; i <= lineNo / 2; i++) {
-                    String line = ((String) addressLineItems.get(i)).trim();
+                    String line = addressLineItems.get(i).trim();
                     String[] line_tokens = line.split("\\s+");
                     if (line_tokens.length > 1) {
                         for (String token : line_tokens) {
@@ -911,14 +911,14 @@ public class AddressParser {
 
                         if(idxState > 1){
                             //City
-                            addressValues.put("city", ((String)addressLineItems.get(idxState-1)).trim());
+                            addressValues.put("city", addressLineItems.get(idxState-1).trim());
 
                         }
 
                         if(idxState >= 2){
 
                             idxStreet = idxState-2;
-                            String line = ((String)addressLineItems.get(idxStreet)).trim();
+                            String line = addressLineItems.get(idxStreet).trim();
 
                             //Full Street Suffix
                             String lastWord = line.substring(line.lastIndexOf(" ") + 1);
@@ -958,7 +958,7 @@ public class AddressParser {
                 // city, then state, then country, each only while it still lies within the list.
                 // "12 Elm St, Springfield, Ontario" gives city "Springfield" and state "Ontario".
                 int countryIdx = lineNo-1;
-                String countryStr = ((String)addressLineItems.get(countryIdx)).trim();
+                String countryStr = addressLineItems.get(countryIdx).trim();
                 // Country is kept only for these four spellings, compared case-insensitively; the
                 // positional country below can replace it with any text.
                 if((countryStr.toLowerCase()).equals("USA".toLowerCase()) || (countryStr.toLowerCase()).equals("United States".toLowerCase()) || (countryStr.toLowerCase()).equals("US".toLowerCase()) || (countryStr.toLowerCase()).equals("UnitedStates".toLowerCase()) ) {
@@ -1027,8 +1027,8 @@ public class AddressParser {
             }
 
             //zip
-            if(!((String)addressValues.get("state")).trim().isEmpty()){
-                Matcher m5 = yZip4Patt.matcher(((String)addressValues.get("state")).trim());
+            if(!addressValues.get("state").trim().isEmpty()){
+                Matcher m5 = yZip4Patt.matcher(addressValues.get("state").trim());
                 if (m5.find()) {
                     String tmp = m5.group(1);
                     String zipcode = m5.group(2);
@@ -1249,8 +1249,8 @@ public class AddressParser {
 
 
         //full street suffix
-        if(  (addressValues.containsKey("street")) &&  (!((String)addressValues.get("street")).isEmpty()) ){
-            String street_line = (String)addressValues.get("street");
+        if(  (addressValues.containsKey("street")) &&  (!addressValues.get("street").isEmpty()) ){
+            String street_line = addressValues.get("street");
             //Full Street Suffix
             String lastWord = street_line.substring(street_line.lastIndexOf(" ") + 1);
             if(lastWord != null && !lastWord.isEmpty()) {
@@ -1265,10 +1265,10 @@ public class AddressParser {
 
 
         //full state
-        if(  (addressValues.containsKey("state")) &&  (!((String)addressValues.get("state")).isEmpty()) ){
+        if(  (addressValues.containsKey("state")) &&  (!addressValues.get("state").isEmpty()) ){
             // Full state names become two-letter codes; a state not in StateABBR, e.g. "Ontario",
             // is kept as given.
-            String state_name = ((String)addressValues.get("state")).trim().toUpperCase();
+            String state_name = addressValues.get("state").trim().toUpperCase();
 
             if(StateABBR.containsKey(state_name)) {
 
