@@ -218,9 +218,9 @@ public class DropoffInfo {
         } else {
             // Fixed defaults of 5.0 miles and 20 minutes apply when either pay is zero, negative
             // or unparseable.
-            this.setMileageEstimate(String.format("%.1f", 5.0));
-            this.setMinuteActual(String.format("%d", (int)(20)));
-            this.setMinuteEstimate(String.format("%d", (int)(20)));
+            this.setMileageEstimate(String.format("%.1f", Constants.DEFAULT_MILEAGE_IF_EXCEPTION));
+            this.setMinuteActual(String.format("%d", Constants.DEFAULT_MINUTES_IF_EXCEPTION));
+            this.setMinuteEstimate(String.format("%d", Constants.DEFAULT_MINUTES_IF_EXCEPTION));
         }
     }
 
