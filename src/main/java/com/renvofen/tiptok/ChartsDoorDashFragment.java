@@ -146,7 +146,7 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         tvMileageAll = v.findViewById(R.id.mileage_all);
 
         // SwipeRefreshLayout
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container_chart);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipe_container_chart);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,
@@ -317,14 +317,14 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         // On reuse, the existing data is assumed to hold the six sets in the order the else branch
         // creates them: earnings, tips, trips, mileage, all mileage, hours. Indexes 0–5 must stay
         // in step with that order.
-        if (chart.getData() != null && ((BarData) chart.getData()).getDataSetCount() > 0) {
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             // ////////////////////////////////Set//////////////////////////////////////////////
-            seYearOfEarnings = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
-            seYearOfTips = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(1);
-            seYearOfTrips = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(2);
-            seYearOfMileage = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(3);
-            seYearOfMileageAll = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(4);
-            seYearOfHour = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(5);
+            seYearOfEarnings = (BarDataSet) chart.getData().getDataSetByIndex(0);
+            seYearOfTips = (BarDataSet) chart.getData().getDataSetByIndex(1);
+            seYearOfTrips = (BarDataSet) chart.getData().getDataSetByIndex(2);
+            seYearOfMileage = (BarDataSet) chart.getData().getDataSetByIndex(3);
+            seYearOfMileageAll = (BarDataSet) chart.getData().getDataSetByIndex(4);
+            seYearOfHour = (BarDataSet) chart.getData().getDataSetByIndex(5);
 
             seYearOfEarnings.setValues(yearOfEarnings);
             seYearOfTips.setValues(yearOfTips);
@@ -332,8 +332,8 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
             seYearOfMileage.setValues(yearOfMileage);
             seYearOfMileageAll.setValues(yearOfMileageAll);
             seYearOfHour.setValues(yearOfHour);
-            ((BarData) chart.getData()).notifyDataChanged();
-            ((BarData) chart.getData()).setValueTextSize(12);
+            chart.getData().notifyDataChanged();
+            chart.getData().setValueTextSize(12);
             chart.notifyDataSetChanged();
             // ////////////////////////////////Set//////////////////////////////////////////////
         } else {
@@ -846,20 +846,20 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         // The reuse path assumes dataset 0 is "Tips" and dataset 1 is "Earnings", as created
         // below. Labels, label count and styling are set only on the first fill, so later
         // refreshes keep the first x labels.
-        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
             // ///////////////////////////////////////data 1////////////////////////////////////
-            set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+            set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             set1.clear();
             set1.setValues(vals1);
             // ///////////////////////////////////////data 1////////////////////////////////////
 
             // ///////////////////////////////////////data 2////////////////////////////////////
-            set2 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(1);
+            set2 = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
             set2.clear();
             set2.setValues(vals2);
             // ///////////////////////////////////////data 2////////////////////////////////////
 
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
 
             // refresh

@@ -358,16 +358,16 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
         BarDataSet setEarning, setTip, setTrip, setMileage, setMileageAll, setMinutes;
 
         if (barChart.getData() != null &&
-                ((BarData) barChart.getData()).getDataSetCount() > 0) {
+                barChart.getData().getDataSetCount() > 0) {
 
             // Reuse relies on the six data sets existing in the order the else branch creates
             // them: earnings, tips, trips, active mileage, all mileage, hours.
-            setEarning = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
-            setTip = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(1);
-            setTrip = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(2);
-            setMileage = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(3);
-            setMileageAll = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(4);
-            setMinutes = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(5);
+            setEarning = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            setTip = (BarDataSet) barChart.getData().getDataSetByIndex(1);
+            setTrip = (BarDataSet) barChart.getData().getDataSetByIndex(2);
+            setMileage = (BarDataSet) barChart.getData().getDataSetByIndex(3);
+            setMileageAll = (BarDataSet) barChart.getData().getDataSetByIndex(4);
+            setMinutes = (BarDataSet) barChart.getData().getDataSetByIndex(5);
 
             setEarning.setValues(valuesEarning);
             setTip.setValues(valuesTip);
@@ -376,8 +376,8 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
             setMileageAll.setValues(valuesMileageAll);
             setMinutes.setValues(valuesMinutes);
 
-            ((BarData) barChart.getData()).notifyDataChanged();
-            ((BarData) barChart.getData()).setValueTextSize(12f);
+            barChart.getData().notifyDataChanged();
+            barChart.getData().setValueTextSize(12f);
             barChart.notifyDataSetChanged();
 
         } else {
@@ -555,8 +555,8 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
 
         List<Entry> entries2 = new ArrayList<Entry>();
         for (int i = 0; i < yearData.length; i++) {
-            if (yearData[(int) i] > 0) {
-                entries2.add(new BarEntry(i, yearData[(int) i]));
+            if (yearData[i] > 0) {
+                entries2.add(new BarEntry(i, yearData[i]));
             }
         }
 
@@ -587,8 +587,8 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
         // other points aligned with their labels.
         if (earningData != null) {
             for (int i = 0; i < earningData.length; i++) {
-                if (earningData[(int) i] > 0) {
-                    entry_earning.add(new BarEntry(i, earningData[(int) i]));
+                if (earningData[i] > 0) {
+                    entry_earning.add(new BarEntry(i, earningData[i]));
                 }
 
             }
@@ -597,8 +597,8 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
         List<Entry> entry_tip = new ArrayList<Entry>();
         if (tipData != null) {
             for (int i = 0; i < tipData.length; i++) {
-                if (tipData[(int) i] > 0) {
-                    entry_tip.add(new BarEntry(i, tipData[(int) i]));
+                if (tipData[i] > 0) {
+                    entry_tip.add(new BarEntry(i, tipData[i]));
                 }
             }
         }
@@ -648,8 +648,8 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
 
         if (perMileData != null) {
             for (int i = 0; i < perMileData.length; i++) {
-                if (perMileData[(int) i] > 0) {
-                    entry_per_mile.add(new BarEntry(i, perMileData[(int) i]));
+                if (perMileData[i] > 0) {
+                    entry_per_mile.add(new BarEntry(i, perMileData[i]));
                 }
 
             }
@@ -658,8 +658,8 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
         List<Entry> entry_per_hour = new ArrayList<Entry>();
         if (perHourData != null) {
             for (int i = 0; i < perHourData.length; i++) {
-                if (perHourData[(int) i] > 0) {
-                    entry_per_hour.add(new BarEntry(i, perHourData[(int) i]));
+                if (perHourData[i] > 0) {
+                    entry_per_hour.add(new BarEntry(i, perHourData[i]));
                 }
             }
         }
@@ -667,8 +667,8 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
         List<Entry> entry_per_trip = new ArrayList<Entry>();
         if (perTripData != null) {
             for (int i = 0; i < perTripData.length; i++) {
-                if (perTripData[(int) i] > 0) {
-                    entry_per_trip.add(new BarEntry(i, perTripData[(int) i]));
+                if (perTripData[i] > 0) {
+                    entry_per_trip.add(new BarEntry(i, perTripData[i]));
                 }
             }
         }
@@ -942,19 +942,19 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
         LineDataSet set2;
 
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).getDataSetCount() > 0) {
+                chart.getData().getDataSetCount() > 0) {
             // Reuse assumes data set 0 is tips and data set 1 is earnings, as the else branch
             // creates them. The x labels and styling are set only on the first build; later
             // refreshes keep them.
-            set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.clear();
             set1.setValues(values);
 
-            set2 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
+            set2 = (LineDataSet) chart.getData().getDataSetByIndex(1);
             set2.clear();
             set2.setValues(values2);
 
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
             chart.invalidate();
         } else {
