@@ -490,8 +490,7 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         List<Entry> values = new ArrayList<>();
         for(int i =0; i< data.length; i++) {
             if (data[i] > 0) {
-                BarEntry barEntry = new BarEntry(i, data[i]);
-                values.add(barEntry);
+                values.add(new BarEntry(i, data[i]));
             }
         }
         if (values.isEmpty()) {
@@ -523,8 +522,7 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         if(dataEarning != null) {
             for (int i = 0; i < dataEarning.length; i++) {
                 if (dataEarning[i] > 0) {
-                    BarEntry barEntry = new BarEntry(i, dataEarning[i]);
-                    valuesE.add(barEntry);
+                    valuesE.add(new BarEntry(i, dataEarning[i]));
                 }
             }
         }
@@ -533,8 +531,7 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         if(dataTips != null) {
             for (int i = 0; i < dataTips.length; i++) {
                 if (dataTips[i] > 0) {
-                    BarEntry barEntry = new BarEntry(i, dataTips[i]);
-                    valuesT.add(barEntry);
+                    valuesT.add(new BarEntry(i, dataTips[i]));
                 }
             }
         }
@@ -586,8 +583,7 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         if(dataEarning != null) {
             for (int i = 0; i < dataEarning.length; i++) {
                 if (dataEarning[i] > 0) {
-                    BarEntry barEntry = new BarEntry(i, dataEarning[i]);
-                    valuesE.add(barEntry);
+                    valuesE.add(new BarEntry(i, dataEarning[i]));
                 }
             }
         }
@@ -596,8 +592,7 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         if(dataTips != null) {
             for (int i = 0; i < dataTips.length; i++) {
                 if (dataTips[i] > 0) {
-                    BarEntry barEntry = new BarEntry(i, dataTips[i]);
-                    valuesT.add(barEntry);
+                    valuesT.add(new BarEntry(i, dataTips[i]));
                 }
             }
         }
@@ -606,8 +601,7 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         if(dataTrip != null) {
             for (int i = 0; i < dataTrip.length; i++) {
                 if (dataTrip[i] > 0) {
-                    BarEntry barEntry = new BarEntry(i, dataTrip[i]);
-                    valuesTrip.add(barEntry);
+                    valuesTrip.add(new BarEntry(i, dataTrip[i]));
                 }
             }
         }
