@@ -196,9 +196,9 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
     public void onPrepareOptionsMenu(Menu menu) {
         // The refresh menu item is hidden here. Reloading goes through the swipe gesture and
         // onRefresh.
-        MenuItem shareItem = menu.findItem(R.id.action_refresh);
-        if (shareItem != null) {
-            shareItem.setVisible(false);
+        MenuItem refreshItem = menu.findItem(R.id.action_refresh);
+        if (refreshItem != null) {
+            refreshItem.setVisible(false);
         }
         super.onPrepareOptionsMenu(menu);
     }
@@ -576,53 +576,53 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
      * The three series share the weekly list's index as x. Their values come from the divisions in
      * the response handler, where 0 marks a week with no divisor.
      */
-    private void setLineChartDataTrendEarnings(LineChart lineChart, float[] dataEarning, float[] dataTips, float[] dataTrip, String[] labels) {
-        if(dataEarning == null)
+    private void setLineChartDataTrendEarnings(LineChart lineChart, float[] perMileData, float[] perHourData, float[] perTripData, String[] labels) {
+        if(perMileData == null)
             return;
-        List<Entry> valuesE = new ArrayList<>();
-        if(dataEarning != null) {
-            for (int i = 0; i < dataEarning.length; i++) {
-                if (dataEarning[i] > 0) {
-                    valuesE.add(new BarEntry(i, dataEarning[i]));
+        List<Entry> valuesPerMile = new ArrayList<>();
+        if(perMileData != null) {
+            for (int i = 0; i < perMileData.length; i++) {
+                if (perMileData[i] > 0) {
+                    valuesPerMile.add(new BarEntry(i, perMileData[i]));
                 }
             }
         }
 
-        List<Entry> valuesT = new ArrayList<>();
-        if(dataTips != null) {
-            for (int i = 0; i < dataTips.length; i++) {
-                if (dataTips[i] > 0) {
-                    valuesT.add(new BarEntry(i, dataTips[i]));
+        List<Entry> valuesPerHour = new ArrayList<>();
+        if(perHourData != null) {
+            for (int i = 0; i < perHourData.length; i++) {
+                if (perHourData[i] > 0) {
+                    valuesPerHour.add(new BarEntry(i, perHourData[i]));
                 }
             }
         }
 
         List<Entry> valuesTrip = new ArrayList<>();
-        if(dataTrip != null) {
-            for (int i = 0; i < dataTrip.length; i++) {
-                if (dataTrip[i] > 0) {
-                    valuesTrip.add(new BarEntry(i, dataTrip[i]));
+        if(perTripData != null) {
+            for (int i = 0; i < perTripData.length; i++) {
+                if (perTripData[i] > 0) {
+                    valuesTrip.add(new BarEntry(i, perTripData[i]));
                 }
             }
         }
 
-        if (valuesE.isEmpty() && valuesT.isEmpty()) {
+        if (valuesPerMile.isEmpty() && valuesPerHour.isEmpty()) {
             lineChart.setNoDataText(getString(R.string.notification_data_update_weekly));
             return;
         }
 
         LineData data2 = new LineData();
-        if (!valuesE.isEmpty()) {
+        if (!valuesPerMile.isEmpty()) {
             LineDataSet set;
-            set = new LineDataSet(valuesE, "$ per mile");
+            set = new LineDataSet(valuesPerMile, "$ per mile");
             set.setColor(Color.rgb(0,255, 0));
             set.setValueTextSize(12);
             data2.addDataSet(set);
             set.setValueFormatter(new ValueFormatterMoney());
         }
-        if (!valuesT.isEmpty()) {
+        if (!valuesPerHour.isEmpty()) {
             LineDataSet set;
-            set = new LineDataSet(valuesT, "$ per hour");
+            set = new LineDataSet(valuesPerHour, "$ per hour");
             set.setColor(Color.rgb(0, 102, 204));
             set.setValueTextSize(12);
             data2.addDataSet(set);
@@ -678,10 +678,10 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         pieChart.setNoDataText(getString(R.string.chart_no_data_message));
     }
 
-    private void setTipByAmountPieChartData(ArrayList<TipByAmount> labels) {
+    private void setTipByAmountPieChartData(ArrayList<TipByAmount> tipByAmounts) {
         ArrayList<PieEntry> entries = new ArrayList<>();
-        for(TipByAmount label : labels) {
-            entries.add(new PieEntry((float)label.getPercentage(), "$" + label.getLabel()));
+        for(TipByAmount tipByAmount : tipByAmounts) {
+            entries.add(new PieEntry((float)tipByAmount.getPercentage(), "$" + tipByAmount.getLabel()));
         }
 
         Legend l = mTipByAmountPieChart.getLegend();
@@ -730,8 +730,8 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         // afterwards, e.g. "$5" becomes "$5 : 12" (tip band and trip count). The loop needs at
         // least one legend entry per band, in band order.
         LegendEntry[] legends = l.getEntries();
-        for (int i=0; i<labels.size(); i++) {
-            legends[i].label = legends[i].label + " : " + String.valueOf(labels.get(i).getCount());
+        for (int i=0; i<tipByAmounts.size(); i++) {
+            legends[i].label = legends[i].label + " : " + String.valueOf(tipByAmounts.get(i).getCount());
         }
 
         mTipByAmountPieChart.invalidate();
@@ -797,40 +797,40 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         lineChart.invalidate();
     }
 
-    private void setLineChartDataByClock(LineChart lineChart, ArrayList<TipByClock> labels) {
+    private void setLineChartDataByClock(LineChart lineChart, ArrayList<TipByClock> tipByClocks) {
         ArrayList<Entry> vals1 = new ArrayList<Entry>();
         ArrayList<Entry> vals2 = new ArrayList<Entry>();
 
         // Labels run "0" to "23". IndexAxisValueFormatter maps an x value to an array index, so
         // getHour must lie in 0–23 for its label to match. Hours with no row simply have no point.
-        String[] srrayLabels = new String[24];
+        String[] hourLabels = new String[24];
         for (int j=0; j<24; j++)
-            srrayLabels[j] = String.valueOf(j);
+            hourLabels[j] = String.valueOf(j);
 
-        for (TipByClock hourly : labels) {
+        for (TipByClock hourly : tipByClocks) {
             vals1.add(new Entry(hourly.getHour(), (float) hourly.getTips()));
             vals2.add(new Entry(hourly.getHour(), (float) hourly.getEarnings()));
         }
 
-        setLineChartData(lineChart, vals1, vals2, srrayLabels);
+        setLineChartData(lineChart, vals1, vals2, hourLabels);
     }
 
-    private void setLineChartDataByWeekday(LineChart lineChart, ArrayList<TipByWeekday> labels) {
+    private void setLineChartDataByWeekday(LineChart lineChart, ArrayList<TipByWeekday> tipByWeekdays) {
         ArrayList<Entry> vals1 = new ArrayList<Entry>();
         ArrayList<Entry> vals2 = new ArrayList<Entry>();
 
         // Labels are stored by list position, but points use getOrder as x. They line up only when
         // the orders run 0, 1, 2… in list order.
-        String[] srrayLabels = new String[labels.size()];
+        String[] weekdayLabels = new String[tipByWeekdays.size()];
         int i=0;
-        for (TipByWeekday weekday : labels) {
+        for (TipByWeekday weekday : tipByWeekdays) {
             vals1.add(new Entry(weekday.getOrder(), (float) weekday.getTips()));
             vals2.add(new Entry(weekday.getOrder(), (float) weekday.getEarnings()));
-            srrayLabels[i] = weekday.getWeekday();
+            weekdayLabels[i] = weekday.getWeekday();
             i++;
         }
 
-        setLineChartData(lineChart, vals1, vals2, srrayLabels);
+        setLineChartData(lineChart, vals1, vals2, weekdayLabels);
     }
 
 
@@ -1086,8 +1086,8 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
                                 earningTrend[k] = (float) tripSummary.tripTrendByWeekOneYear.get(k).getEarnings();
                                 tipTrend[k] = (float) tripSummary.tripTrendByWeekOneYear.get(k).getTips();
 
-                                int p = tripSummary.tripTrendByWeekOneYear.get(k).getTrips();
-                                int m = tripSummary.tripTrendByWeekOneYear.get(k).getMinutes();
+                                int trips = tripSummary.tripTrendByWeekOneYear.get(k).getTrips();
+                                int minutes = tripSummary.tripTrendByWeekOneYear.get(k).getMinutes();
                                 // Mileage is truncated to whole miles before dividing, e.g. $120
                                 // over 40.7 mi uses 40 and gives 3.0 per mile. A zero divisor
                                 // leaves the slot at 0, and the trend chart then drops it as a
@@ -1097,11 +1097,11 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
                                     earningTrendPerMile[k] = (float) tripSummary.tripTrendByWeekOneYear.get(k).getEarnings()/mile;
                                 // For example, 90 minutes is 1.5 h, and $45 earned in that week
                                 // gives 30 per hour.
-                                float hour = (float)m/(float)60;
+                                float hour = (float)minutes/(float)60;
                                 if (hour != 0)
                                     earningTrendPerHour[k] = (float) tripSummary.tripTrendByWeekOneYear.get(k).getEarnings()/hour;
-                                if (p != 0)
-                                    earningTrendPerTrip[k] = (float) tripSummary.tripTrendByWeekOneYear.get(k).getEarnings()/p;
+                                if (trips != 0)
+                                    earningTrendPerTrip[k] = (float) tripSummary.tripTrendByWeekOneYear.get(k).getEarnings()/trips;
 
                                 localLabels[k] = tripSummary.tripTrendByWeekOneYear.get(k).getYearweek();
                             }
