@@ -225,9 +225,9 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
     public void onPrepareOptionsMenu(Menu menu) {
 
         // Hides the toolbar refresh action on this screen; refreshing here is done by swipe.
-        MenuItem savedVideoItem = menu.findItem(R.id.action_refresh);
-        if (savedVideoItem != null) {
-            savedVideoItem.setVisible(false);
+        MenuItem refreshItem = menu.findItem(R.id.action_refresh);
+        if (refreshItem != null) {
+            refreshItem.setVisible(false);
         }
 
         super.onPrepareOptionsMenu(menu);
@@ -254,11 +254,11 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
         tvTripTipped.setText(String.valueOf(tripSummary.getTotal_trips_tipped()));
         // Share of trips without a tip: 40 trips with 10 tipped gives 30 / 40 = 0.75, shown as
         // "75.00%". Zero trips leaves it at 0 instead of dividing by zero.
-        double tipRatio = 0;
+        double noTipRatio = 0;
         if (tripSummary.getTotal_trips() > 0) {
-            tipRatio = (((double) tripSummary.getTotal_trips() - tripSummary.getTotal_trips_tipped()) / tripSummary.getTotal_trips());
+            noTipRatio = (((double) tripSummary.getTotal_trips() - tripSummary.getTotal_trips_tipped()) / tripSummary.getTotal_trips());
         }
-        tvTripNoTips.setText(String.format("%.2f%%", tipRatio * 100));
+        tvTripNoTips.setText(String.format("%.2f%%", noTipRatio * 100));
         tvMileage.setText(String.format("%.1f mi", tripSummary.getTotal_mileage()));
         tvUberMileage.setText(String.format("%.1f mi", tripSummary.getUber_mileage()));
         tvMinute.setText(String.valueOf(String.format("%.1f hr", tripSummary.getHours())));
@@ -1260,9 +1260,9 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Every request carries the app version header.
-                Map<String, String> params = new HashMap<>();
-                params.put("TIPTOK-VERSION", "2.4.20221107");
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("TIPTOK-VERSION", "2.4.20221107");
+                return headers;
             }
         };
 
