@@ -1268,7 +1268,7 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
 
         // An 8 s timeout per attempt, Volley's default retry count, and a backoff multiplier of 0
         // so every retry keeps the same 8 s instead of growing.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.VOLLEY_TIME_OUT_SECONDS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 0f)
         );
