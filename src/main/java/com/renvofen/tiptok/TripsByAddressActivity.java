@@ -45,7 +45,7 @@ public class TripsByAddressActivity extends AppCompatActivity {
     Session session;
     RequestQueue queue = null;
     Context context;
-    String mDid;
+    String mTid;
     String mAddress, mCustomer, mPickup;
     String strCom;
     TabLayout tabLayout;
@@ -59,7 +59,7 @@ public class TripsByAddressActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trips_by_address);
 
-        mDid = "";
+        mTid = "";
         mAddress = "";
         mCustomer = "";
         mPickup = "";
@@ -73,14 +73,14 @@ public class TripsByAddressActivity extends AppCompatActivity {
 
         if(getIntent().hasExtra("tid")){
             Bundle extras = getIntent().getExtras();
-            mDid = extras.getString("tid");
+            mTid = extras.getString("tid");
             mAddress = extras.getString("address");
             mCustomer = extras.getString("customer");
             mPickup = extras.getString("pickup");
             strCom = extras.getString("com");
             // The tid and com extras are required because both go into the request body. Without
             // either one, only a toast is shown and no request or tabs are set up.
-            if(mDid == null || mDid.isEmpty() || strCom == null || strCom.isEmpty()){
+            if(mTid == null || mTid.isEmpty() || strCom == null || strCom.isEmpty()){
                 Toast.makeText(TripsByAddressActivity.this,
                         R.string.trip_detail_missing_tid, Toast.LENGTH_LONG).show();
                 return;
@@ -330,7 +330,7 @@ public class TripsByAddressActivity extends AppCompatActivity {
                 // These values are sent as the form-encoded body of the POST.
                 Map<String, String> params = new HashMap<>();
                 params.put("apikey",apikey);
-                params.put("tid", mDid);
+                params.put("tid", mTid);
                 params.put("com", strCom);
 
                 return params;
