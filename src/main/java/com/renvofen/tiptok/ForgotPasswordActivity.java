@@ -238,7 +238,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                 // The first matching error type chooses the message. Any other error falls back to
                 // the generic exception text.
-                String error2 = (error instanceof NetworkError && !(error instanceof NoConnectionError)) ?
+                String message = (error instanceof NetworkError && !(error instanceof NoConnectionError)) ?
                         getResources().getString(R.string.notification_network_error).toString() :
                         (error instanceof ServerError) ?
                                 getResources().getString(R.string.notification_server_error).toString() :
@@ -251,7 +251,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                                         (error instanceof TimeoutError) ?
                                                                 getResources().getString(R.string.notification_timeout_error).toString() : getResources()
                                                                 .getString(R.string.notification_exception).toString();
-                Toast.makeText(getApplicationContext(), error2, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
             }
         }) {
             // Volley sends these params as the form-encoded POST body.

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class TopListAdapter extends BaseAdapter {
     Context context;
-    List<TopList> mTripList;
+    List<TopList> mTopList;
     LayoutInflater inflter;
     Session session;
 
@@ -23,7 +23,7 @@ public class TopListAdapter extends BaseAdapter {
 
     public TopListAdapter(List<TopList> applicationList,
                           Context applicationContext, String strCom) {
-        this.mTripList=applicationList;
+        this.mTopList=applicationList;
         context = applicationContext;
         session = new Session(context);
         inflter = (LayoutInflater.from(applicationContext));
@@ -32,7 +32,7 @@ public class TopListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mTripList.size();
+        return mTopList.size();
     }
 
     @Override
@@ -54,14 +54,14 @@ public class TopListAdapter extends BaseAdapter {
         TextView tvCount=view.findViewById(R.id.top_trip_count);
         TextView tvAvgTip=view.findViewById(R.id.top_trip_avgtip);
 
-        tvName.setText(mTripList.get(i).getName());
+        tvName.setText(mTopList.get(i).getName());
         // Uses two decimals and a leading dollar sign, so 12.5 shows as "$12.50". The default
         // locale is used, so the decimal separator follows the device.
-        tvTips.setText(String.format("$%.2f", mTripList.get(i).getTips()));
+        tvTips.setText(String.format("$%.2f", mTopList.get(i).getTips()));
         // Concatenation turns the value into text. If setText got an int, it would treat it as a
         // string resource id.
-        tvCount.setText(mTripList.get(i).getCount()+"");
-        tvAvgTip.setText(String.format("$%.2f", mTripList.get(i).getTipAverage()));
+        tvCount.setText(mTopList.get(i).getCount()+"");
+        tvAvgTip.setText(String.format("$%.2f", mTopList.get(i).getTipAverage()));
 return view;
 
     }

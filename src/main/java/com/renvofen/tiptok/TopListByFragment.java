@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class TopListByFragment extends Fragment {
     // argument key for the list shown by this fragment
-    private static final String ARG_PLACE = "toplist";
+    private static final String ARG_TOP_LIST = "toplist";
 
     TopListAdapter mTopListAdapter;
     ArrayList<TopList>mTopList;
@@ -35,7 +35,7 @@ public class TopListByFragment extends Fragment {
     public static TopListByFragment newInstance(ArrayList<TopList> topList) {
         TopListByFragment fragment = new TopListByFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList(ARG_PLACE, topList);
+        args.putParcelableArrayList(ARG_TOP_LIST, topList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,7 +54,7 @@ public class TopListByFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // mTopList stays null if the fragment was built without newInstance.
-            mTopList = getArguments().getParcelableArrayList(ARG_PLACE);
+            mTopList = getArguments().getParcelableArrayList(ARG_TOP_LIST);
         }
     }
 
