@@ -463,8 +463,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
 
         tvNoticePublic = (TextView) findViewById(R.id.notice_public);
 
-        int  linkifyAll = Linkify.ALL;
-        Linkify.addLinks(tvNoticePublic, linkifyAll);
+        Linkify.addLinks(tvNoticePublic, Linkify.ALL);
 
         tvNoticePrivate = (TextView) findViewById(R.id.notice_private);
 
