@@ -69,15 +69,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         queue = Volley.newRequestQueue(this);
         context = this;
 
-        etEMail = (EditText) findViewById(R.id.email);
+        etEMail = findViewById(R.id.email);
         etEMail.requestFocus();
-        etPassword = (EditText) findViewById(R.id.password);
-        etPassword1 = (EditText) findViewById(R.id.password1);
-        etVCode = (EditText) findViewById(R.id.verification_code);
+        etPassword = findViewById(R.id.password);
+        etPassword1 = findViewById(R.id.password1);
+        etVCode = findViewById(R.id.verification_code);
 
-        layoutVerification = (LinearLayout) findViewById(R.id.layout_verification);
+        layoutVerification = findViewById(R.id.layout_verification);
 
-        btnSendRequest = (Button) findViewById(R.id.button_send);
+        btnSendRequest = findViewById(R.id.button_send);
         btnSendRequest.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         });
 
 
-        btnSubmit = (Button) findViewById(R.id.button_confirm);
+        btnSubmit = findViewById(R.id.button_confirm);
         btnSubmit.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

@@ -67,9 +67,9 @@ public class LoginActivity extends AppCompatActivity {
         queue = Volley.newRequestQueue(this);
         context = this;
         // Set on Click Listener on Sign in button
-        eUserName = (EditText) findViewById(R.id.login_user);
+        eUserName = findViewById(R.id.login_user);
         eUserName.requestFocus();
-        mLogin = (Button) findViewById(R.id.login_ok);
+        mLogin = findViewById(R.id.login_ok);
         mLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
         // Set on Click Listener on Sign up button
-        mSignup = (Button) findViewById(R.id.login_signup);
+        mSignup = findViewById(R.id.login_signup);
         mSignup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
         // Set on Click Listener on Forgot Password button
-        mForgot = (Button) findViewById(R.id.login_forgot);
+        mForgot = findViewById(R.id.login_forgot);
         mForgot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,11 +102,11 @@ public class LoginActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
-        LinearLayout resend_layout = (LinearLayout) findViewById(R.id.layout_resend);
+        LinearLayout resend_layout = findViewById(R.id.layout_resend);
         // Offer resending the activation when a user name is stored but no API key yet
         if (session.getUserName() != null && !session.getUserName().isEmpty() && session.getAPIKey().isEmpty() && session.getAPIKey().isEmpty()) {
             resend_layout.setVisibility(View.VISIBLE);
-            mResend = (Button) findViewById(R.id.btn_resend);
+            mResend = findViewById(R.id.btn_resend);
             mResend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -108,7 +108,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
         thisActivity    = this;
 
         appUpdateManager = AppUpdateManagerFactory.create(context);
-        btnTipTokService     = (Button)     findViewById(R.id.btn_tiptok_service);
+        btnTipTokService     = findViewById(R.id.btn_tiptok_service);
         btnTipTokService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
@@ -247,7 +247,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             layoutGrantLocationPermission.setVisibility(View.GONE);
         }
 
-        layoutLanguage = (LinearLayout) findViewById(R.id.layout_set_language);
+        layoutLanguage = findViewById(R.id.layout_set_language);
 
         // The comparison is on the exact tag, ignoring case. "en-US" and "en-CA" hide the language
         // option, while others such as "en-GB" still show it.
@@ -257,7 +257,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
         else {
             layoutLanguage.setVisibility(View.VISIBLE);
 
-            Button btnSetLanguage = (Button) findViewById(R.id.btn_set_language);
+            Button btnSetLanguage = findViewById(R.id.btn_set_language);
             btnSetLanguage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v){
@@ -278,7 +278,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             });
         }
 
-        btnSyncMissingTrips     = (Button)     findViewById(R.id.btn_sync_trips);
+        btnSyncMissingTrips     = findViewById(R.id.btn_sync_trips);
 
         btnSyncMissingTrips.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,7 +320,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             }
         });
 
-        btnSignOut     = (Button)     findViewById(R.id.btn_logout);
+        btnSignOut     = findViewById(R.id.btn_logout);
 
         btnSignOut.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,7 +338,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             }
         });
 
-        btnChangePassword = (Button)     findViewById(R.id.btn_changepassword);
+        btnChangePassword = findViewById(R.id.btn_changepassword);
 
         btnChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -382,7 +382,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             }
         });
 
-        btnChangeEmail = (Button)     findViewById(R.id.btn_changeemail);
+        btnChangeEmail = findViewById(R.id.btn_changeemail);
 
         btnChangeEmail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -420,7 +420,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             }
         });
 
-        btnCheckUpdate     = (Button)     findViewById(R.id.btn_check_update);
+        btnCheckUpdate     = findViewById(R.id.btn_check_update);
         btnCheckUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
@@ -444,7 +444,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             }
         });
 
-        btnMileageTax     = (Button)     findViewById(R.id.btn_mileage_tax);
+        btnMileageTax     = findViewById(R.id.btn_mileage_tax);
         btnMileageTax.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
@@ -452,7 +452,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             }
         });
 
-        btnAPIKeyManagement = (Button)     findViewById(R.id.btn_apikey_management);
+        btnAPIKeyManagement = findViewById(R.id.btn_apikey_management);
         btnAPIKeyManagement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
@@ -461,18 +461,18 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             }
         });
 
-        tvNoticePublic = (TextView) findViewById(R.id.notice_public);
+        tvNoticePublic = findViewById(R.id.notice_public);
 
         Linkify.addLinks(tvNoticePublic, Linkify.ALL);
 
-        tvNoticePrivate = (TextView) findViewById(R.id.notice_private);
+        tvNoticePrivate = findViewById(R.id.notice_private);
 
-        layoutNoticePublic = (LinearLayout) findViewById(R.id.layout_notice1);
-        layoutNoticePrivate = (LinearLayout) findViewById(R.id.layout_notice2);
+        layoutNoticePublic = findViewById(R.id.layout_notice1);
+        layoutNoticePrivate = findViewById(R.id.layout_notice2);
 
-        tvLinkTerm      = (TextView) findViewById(R.id.link_term_of_service);
+        tvLinkTerm      = findViewById(R.id.link_term_of_service);
         tvLinkTerm.setMovementMethod(LinkMovementMethod.getInstance());
-        tvLinkPravcy     = (TextView) findViewById(R.id.link_privacy_policy);
+        tvLinkPravcy     = findViewById(R.id.link_privacy_policy);
         tvLinkPravcy.setMovementMethod(LinkMovementMethod.getInstance());
 
         // These defaults are sent if the package lookup fails.
@@ -1120,9 +1120,9 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
         final AlertDialog loading = dialog1.create();
 
         loading.show();
-        pgSyncProcess = (ProgressBar) loading.findViewById(R.id.trip_sync_process);
-        tvSyncMessage = (TextView) loading.findViewById(R.id.trip_sync_message);
-        btnClose      = (Button) loading.findViewById(R.id.btn_close);
+        pgSyncProcess = loading.findViewById(R.id.trip_sync_process);
+        tvSyncMessage = loading.findViewById(R.id.trip_sync_message);
+        btnClose      = loading.findViewById(R.id.btn_close);
 
         btnClose.setEnabled(false);
         btnClose.setOnClickListener(new View.OnClickListener() {
@@ -1146,7 +1146,7 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
         loading.show();
         // Close stays disabled until onPostExecute enables it, so the dialog cannot be closed
         // while trips are being queued.
-        btnClose = (Button) loading.findViewById(R.id.btn_close);
+        btnClose = loading.findViewById(R.id.btn_close);
         btnClose.setEnabled(false);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1157,8 +1157,8 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
 
         // These fields must be set before execute(), because onPreExecute and onProgressUpdate use
         // them on the UI thread.
-        pgSyncProcess = (ProgressBar) loading.findViewById(R.id.trip_sync_process);
-        tvSyncMessage = (TextView) loading.findViewById(R.id.trip_sync_message);
+        pgSyncProcess = loading.findViewById(R.id.trip_sync_process);
+        tvSyncMessage = loading.findViewById(R.id.trip_sync_message);
 
         AsyncTaskSaveUnsaved myAsyncTask = new AsyncTaskSaveUnsaved();
         myAsyncTask.execute();

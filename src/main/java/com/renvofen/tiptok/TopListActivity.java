@@ -85,8 +85,8 @@ public class TopListActivity extends AppCompatActivity {
         queue = Volley.newRequestQueue(this);
         context=this;
 
-        tabLayout=(TabLayout)findViewById(R.id.tab_layout_top_list_by);
-        viewPager=(ViewPager)findViewById(R.id.tab_pager_top_list_by);
+        tabLayout=findViewById(R.id.tab_layout_top_list_by);
+        viewPager=findViewById(R.id.tab_pager_top_list_by);
 
         mTopCustomerTipList=new ArrayList<>();
         mTopCustomerTripList=new ArrayList<>();
