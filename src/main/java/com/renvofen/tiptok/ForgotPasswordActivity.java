@@ -69,15 +69,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         queue = Volley.newRequestQueue(this);
         context = this;
 
-        etEMail = (EditText) findViewById(R.id.email);
+        etEMail = findViewById(R.id.email);
         etEMail.requestFocus();
-        etPassword = (EditText) findViewById(R.id.password);
-        etPassword1 = (EditText) findViewById(R.id.password1);
-        etVCode = (EditText) findViewById(R.id.verification_code);
+        etPassword = findViewById(R.id.password);
+        etPassword1 = findViewById(R.id.password1);
+        etVCode = findViewById(R.id.verification_code);
 
-        layoutVerification = (LinearLayout) findViewById(R.id.layout_verification);
+        layoutVerification = findViewById(R.id.layout_verification);
 
-        btnSendRequest = (Button) findViewById(R.id.button_send);
+        btnSendRequest = findViewById(R.id.button_send);
         btnSendRequest.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         });
 
 
-        btnSubmit = (Button) findViewById(R.id.button_confirm);
+        btnSubmit = findViewById(R.id.button_confirm);
         btnSubmit.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -238,7 +238,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                 // The first matching error type chooses the message. Any other error falls back to
                 // the generic exception text.
-                String error2 = (error instanceof NetworkError && !(error instanceof NoConnectionError)) ?
+                String message = (error instanceof NetworkError && !(error instanceof NoConnectionError)) ?
                         getResources().getString(R.string.notification_network_error).toString() :
                         (error instanceof ServerError) ?
                                 getResources().getString(R.string.notification_server_error).toString() :
@@ -251,7 +251,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                                         (error instanceof TimeoutError) ?
                                                                 getResources().getString(R.string.notification_timeout_error).toString() : getResources()
                                                                 .getString(R.string.notification_exception).toString();
-                Toast.makeText(getApplicationContext(), error2, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
             }
         }) {
             // Volley sends these params as the form-encoded POST body.
