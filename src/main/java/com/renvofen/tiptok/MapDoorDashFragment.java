@@ -470,7 +470,7 @@ public class MapDoorDashFragment extends Fragment {
                             getDataFromServer(url, mMap);
                         }
                     }
-                }, 200);
+                }, DELAY);
                 // The bar goes back to the full range, matching the unfiltered totals that
                 // setUpClusterer shows after the reload.
                 seekBar.setRangeValues(seekbarMin, seekbarMax);
