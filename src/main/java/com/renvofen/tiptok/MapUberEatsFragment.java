@@ -133,32 +133,32 @@ public class MapUberEatsFragment extends Fragment {
                     filteredTrips = mMarkers;
                 } else if (minV == 0 && maxV == 0) {
                     filteredTrips = mMarkers.stream()
-                            .filter(oo -> oo.getAvgTip() == 0)
+                            .filter(item -> item.getAvgTip() == 0)
                             .collect(Collectors.toList());
                     updateClusterer(mMap, filteredTrips);
                 } else if (minV == 0 && maxV == 1) {
                     filteredTrips = mMarkers.stream()
-                            .filter(oo -> (oo.getAvgTip() > 0.00 && oo.getAvgTip() < 1.0))
+                            .filter(item -> (item.getAvgTip() > 0.00 && item.getAvgTip() < 1.0))
                             .collect(Collectors.toList());
                     updateClusterer(mMap, filteredTrips);
                 } else if (minV == 20 && maxV == 20) {
                     filteredTrips = mMarkers.stream()
-                            .filter(oo -> (oo.getAvgTip() >= 20.0))
+                            .filter(item -> (item.getAvgTip() >= 20.0))
                             .collect(Collectors.toList());
                     updateClusterer(mMap, filteredTrips);
                 } else if (maxV == 20) {
                     filteredTrips = mMarkers.stream()
-                            .filter(oo -> (oo.getAvgTip() >= minV))
+                            .filter(item -> (item.getAvgTip() >= minV))
                             .collect(Collectors.toList());
                     updateClusterer(mMap, filteredTrips);
                 } else if (minV == maxV) {
                     filteredTrips = mMarkers.stream()
-                            .filter(oo -> (oo.getAvgTip() == minV))
+                            .filter(item -> (item.getAvgTip() == minV))
                             .collect(Collectors.toList());
                     updateClusterer(mMap, filteredTrips);
                 } else {
                     filteredTrips = mMarkers.stream()
-                            .filter(oo -> (oo.getAvgTip() >= minV) && (oo.getAvgTip() < maxV))
+                            .filter(item -> (item.getAvgTip() >= minV) && (item.getAvgTip() < maxV))
                             .collect(Collectors.toList());
                     updateClusterer(mMap, filteredTrips);
                 }
@@ -447,8 +447,8 @@ public class MapUberEatsFragment extends Fragment {
      */
     private double getTotalTips(List<TripMarkerItem> trips) {
         double totalTips = 0.0;
-        for(TripMarkerItem j: trips) {
-            totalTips += j.getTips();
+        for(TripMarkerItem item: trips) {
+            totalTips += item.getTips();
         }
         return totalTips;
     }
@@ -458,8 +458,8 @@ public class MapUberEatsFragment extends Fragment {
      */
     private int getTotalTrips(List<TripMarkerItem> trips) {
         int totalTrips = 0;
-        for(TripMarkerItem j: trips) {
-            totalTrips += j.getTrips();
+        for(TripMarkerItem item: trips) {
+            totalTrips += item.getTrips();
         }
         return totalTrips;
     }
