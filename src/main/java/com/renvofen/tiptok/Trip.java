@@ -174,8 +174,7 @@ public class Trip {
             DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             DateFormat df2 = new SimpleDateFormat("MM/dd/yy HH:mm:ss");
             try {
-                String output1 = df2.format(df1.parse(date));
-                return output1;
+                return df2.format(df1.parse(date));
             } catch (ParseException e) {
 
                 e.printStackTrace();
