@@ -106,9 +106,9 @@ public class MapDoorDashFragment extends Fragment {
 
         queue = Volley.newRequestQueue(mContext);
         mMarkers = new ArrayList<>();
-        infoText = (TextView) view.findViewById(R.id.infotext);
+        infoText = view.findViewById(R.id.infotext);
 
-        seekBar = (RangeSeekBar) view.findViewById(R.id.seekbar);
+        seekBar = view.findViewById(R.id.seekbar);
         // The bar spans 0..20, and 20 stands for "$20 and above"; the filter and the info text
         // below both rely on that ceiling.
         seekBar.setRangeValues(seekbarMin, seekbarMax);

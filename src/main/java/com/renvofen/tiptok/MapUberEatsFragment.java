@@ -109,9 +109,9 @@ public class MapUberEatsFragment extends Fragment {
         queue = Volley.newRequestQueue(mContext);
         mMarkers = new ArrayList<>();
 
-        infoText = (TextView) view.findViewById(R.id.infotext);
+        infoText = view.findViewById(R.id.infotext);
         // Set Range - Seek Bar Programmatically
-        seekBar = (RangeSeekBar) view.findViewById(R.id.seekbar);
+        seekBar = view.findViewById(R.id.seekbar);
         seekBar.setRangeValues(seekbarMin, seekbarMax);
         seekBar.setSelectedMaxValue(seekbarMax);
         seekBar.setSelectedMinValue(seekbarMin);

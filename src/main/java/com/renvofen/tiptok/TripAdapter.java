@@ -158,16 +158,16 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TripViewHolder(View v) {
             super(v);
 
-            mRowLayout=(LinearLayout)v.findViewById(R.id.rowLayout);
-            tvName = (TextView)v.findViewById(R.id.cname);
-            tvTip = (TextView) v.findViewById(R.id.tip);
-            tvEarning = (TextView) v.findViewById(R.id.earning);
-            tvMileage = (TextView) v.findViewById(R.id.mileage);
-            tvMinute = (TextView) v.findViewById(R.id.minute);
-            tvAddress = (TextView) v.findViewById(R.id.address);
-            tvPickup = (TextView) v.findViewById(R.id.pickup);
-            tvDate = (TextView) v.findViewById(R.id.date);
-            tvType = (TextView) v.findViewById(R.id.type);
+            mRowLayout=v.findViewById(R.id.rowLayout);
+            tvName = v.findViewById(R.id.cname);
+            tvTip = v.findViewById(R.id.tip);
+            tvEarning = v.findViewById(R.id.earning);
+            tvMileage = v.findViewById(R.id.mileage);
+            tvMinute = v.findViewById(R.id.minute);
+            tvAddress = v.findViewById(R.id.address);
+            tvPickup = v.findViewById(R.id.pickup);
+            tvDate = v.findViewById(R.id.date);
+            tvType = v.findViewById(R.id.type);
         }
 
     }

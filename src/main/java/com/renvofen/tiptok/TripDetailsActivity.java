@@ -155,7 +155,7 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 			
 			mHandler = new Handler();
 
-			saveButton = (Button)findViewById(R.id.btn_marksave);
+			saveButton = findViewById(R.id.btn_marksave);
 			saveButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -165,38 +165,38 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 				
 			});
 			
-			tvCustomerName = (TextView) findViewById(R.id.trip_detail_customer_name);
-			tvCustomerAddress = (TextView) findViewById(R.id.trip_detail_customer_address);
-			tvPickupName = (TextView) findViewById(R.id.trip_detail_pickup_name );
-			tvPickupAddress = (TextView) findViewById(R.id.trip_detail_pickup_address);
+			tvCustomerName = findViewById(R.id.trip_detail_customer_name);
+			tvCustomerAddress = findViewById(R.id.trip_detail_customer_address);
+			tvPickupName = findViewById(R.id.trip_detail_pickup_name );
+			tvPickupAddress = findViewById(R.id.trip_detail_pickup_address);
 			
-			mTripStatusLayout		= (LinearLayout) findViewById(R.id.layout_trip_status);
-			tvTripStatus		= (TextView) findViewById(R.id.trip_detail_status);
+			mTripStatusLayout		= findViewById(R.id.layout_trip_status);
+			tvTripStatus		= findViewById(R.id.trip_detail_status);
 			
-			tvThisTripTip 		= (TextView) findViewById(R.id.this_trip_tip);
-			tvThisTripTipExtra 	= (TextView) findViewById(R.id.this_trip_tip_extra);
-			tvThisTripBasepay 	= (TextView) findViewById(R.id.this_trip_basepay);
-			tvThisTripEstimateEearning 	= (TextView) findViewById(R.id.this_trip_estimate_earning);
-			tvThisTripActualEearning 	= (TextView) findViewById(R.id.this_trip_actual_earning);
-			tvThisTripEstimateMileage 	= (TextView) findViewById(R.id.this_trip_estimate_mileage);
-			tvThisTripUberMileage 		= (TextView) findViewById(R.id.this_trip_uber_mileage);
-			tvThisTripEstimateMinute 	= (TextView) findViewById(R.id.this_trip_estimate_minute);
-			tvThisTripActualMinute 		= (TextView) findViewById(R.id.this_trip_actual_minute);
+			tvThisTripTip 		= findViewById(R.id.this_trip_tip);
+			tvThisTripTipExtra 	= findViewById(R.id.this_trip_tip_extra);
+			tvThisTripBasepay 	= findViewById(R.id.this_trip_basepay);
+			tvThisTripEstimateEearning 	= findViewById(R.id.this_trip_estimate_earning);
+			tvThisTripActualEearning 	= findViewById(R.id.this_trip_actual_earning);
+			tvThisTripEstimateMileage 	= findViewById(R.id.this_trip_estimate_mileage);
+			tvThisTripUberMileage 		= findViewById(R.id.this_trip_uber_mileage);
+			tvThisTripEstimateMinute 	= findViewById(R.id.this_trip_estimate_minute);
+			tvThisTripActualMinute 		= findViewById(R.id.this_trip_actual_minute);
 			
-			tvThisTripPaidtoUber 		= (TextView) findViewById(R.id.this_trip_paid_to_uber);
-			tvThisTripCustomerPayment 	= (TextView) findViewById(R.id.this_trip_customer_payment);
+			tvThisTripPaidtoUber 		= findViewById(R.id.this_trip_paid_to_uber);
+			tvThisTripCustomerPayment 	= findViewById(R.id.this_trip_customer_payment);
 			
-			tvThisTripCustomerRequstTime 	= (TextView) findViewById(R.id.this_trip_customer_request);
-			tvThisTripDriverAcceptTime 	= (TextView) findViewById(R.id.this_trip_driver_accept);
+			tvThisTripCustomerRequstTime 	= findViewById(R.id.this_trip_customer_request);
+			tvThisTripDriverAcceptTime 	= findViewById(R.id.this_trip_driver_accept);
 			
-			tvThisTripOrderNumber 		= (TextView) findViewById(R.id.this_trip_order_number);
-			tvThisTripOrderAmount 		= (TextView) findViewById(R.id.this_trip_order_amount);
+			tvThisTripOrderNumber 		= findViewById(R.id.this_trip_order_number);
+			tvThisTripOrderAmount 		= findViewById(R.id.this_trip_order_amount);
 			
-			mLayoutUberMileage	= (LinearLayout) findViewById(R.id.layout_uber_mileage);
-			mLayoutEarningCom = (LinearLayout) findViewById(R.id.layout_earning_com);
-			mLayoutCustomerRequestTime = (LinearLayout) findViewById(R.id.layout_customer_request_time);
-			mLayoutOrderNumber = (LinearLayout) findViewById(R.id.layout_order_number);
-			mLayoutCustomerPayment = (LinearLayout) findViewById(R.id.layout_trip_detail_customer_payment);
+			mLayoutUberMileage	= findViewById(R.id.layout_uber_mileage);
+			mLayoutEarningCom = findViewById(R.id.layout_earning_com);
+			mLayoutCustomerRequestTime = findViewById(R.id.layout_customer_request_time);
+			mLayoutOrderNumber = findViewById(R.id.layout_order_number);
+			mLayoutCustomerPayment = findViewById(R.id.layout_trip_detail_customer_payment);
 			
 			// These four rows are never filled for "dd" trips, so they are hidden rather than left
 			// blank.
@@ -210,26 +210,26 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 			/*
 			 MARKS AND RATINGS
 			 */
-			mMarkToggleCustomer = (LinearLayout) findViewById(R.id.markToggleCustomer);
-	        mMarkLayoutCustomer = (LinearLayout) findViewById(R.id.markLayoutCustomer);
+			mMarkToggleCustomer = findViewById(R.id.markToggleCustomer);
+	        mMarkLayoutCustomer = findViewById(R.id.markLayoutCustomer);
 	        
-	        mMarkToggleAddress = (LinearLayout) findViewById(R.id.markToggleAddress);
-	        mMarkLayoutAddress = (LinearLayout) findViewById(R.id.markLayoutAddress);
+	        mMarkToggleAddress = findViewById(R.id.markToggleAddress);
+	        mMarkLayoutAddress = findViewById(R.id.markLayoutAddress);
 	        
-	        mMarkTogglePickup = (LinearLayout) findViewById(R.id.markTogglePickup);
-	        mMarkSaveLayout = (LinearLayout) findViewById(R.id.markSaveLayout);
+	        mMarkTogglePickup = findViewById(R.id.markTogglePickup);
+	        mMarkSaveLayout = findViewById(R.id.markSaveLayout);
 	        
 			// CUSTOMER - MARKS AND RATING
 			// radio button for each race
-	        RadioButton radioGroupRace0 = (RadioButton)findViewById(R.id.radioRaceChina);
-			RadioButton radioGroupRace1 = (RadioButton)findViewById(R.id.radioRaceIndia);
-			RadioButton radioGroupRace2 = (RadioButton)findViewById(R.id.radioRaceJapan);
-			RadioButton radioGroupRace3 = (RadioButton)findViewById(R.id.radioRaceVietnam);
-			RadioButton radioGroupRace4 = (RadioButton)findViewById(R.id.radioRaceAsian);
-			RadioButton radioGroupRace5 = (RadioButton)findViewById(R.id.radioRaceBlack);
-			RadioButton radioGroupRace6 = (RadioButton)findViewById(R.id.radioRaceHispanic);
-			RadioButton radioGroupRace7 = (RadioButton)findViewById(R.id.radioRaceWhite);
-			RadioButton radioGroupRace8 = (RadioButton)findViewById(R.id.radioRaceOthers);
+	        RadioButton radioGroupRace0 = findViewById(R.id.radioRaceChina);
+			RadioButton radioGroupRace1 = findViewById(R.id.radioRaceIndia);
+			RadioButton radioGroupRace2 = findViewById(R.id.radioRaceJapan);
+			RadioButton radioGroupRace3 = findViewById(R.id.radioRaceVietnam);
+			RadioButton radioGroupRace4 = findViewById(R.id.radioRaceAsian);
+			RadioButton radioGroupRace5 = findViewById(R.id.radioRaceBlack);
+			RadioButton radioGroupRace6 = findViewById(R.id.radioRaceHispanic);
+			RadioButton radioGroupRace7 = findViewById(R.id.radioRaceWhite);
+			RadioButton radioGroupRace8 = findViewById(R.id.radioRaceOthers);
 			radioGroupRace[0] = radioGroupRace0;
 			radioGroupRace[1] = radioGroupRace1;
 			radioGroupRace[2] = radioGroupRace2;
@@ -241,25 +241,25 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 			radioGroupRace[8] = radioGroupRace8;
 			
 			// radio button for each rating for customer
-	       	RadioButton radioGroupRateCustomerGood = (RadioButton)findViewById(R.id.radioRatingGoodCustomer);
-	       	RadioButton radioGroupRateCustomerBad = (RadioButton)findViewById(R.id.radioRatingBadCustomer);
+	       	RadioButton radioGroupRateCustomerGood = findViewById(R.id.radioRatingGoodCustomer);
+	       	RadioButton radioGroupRateCustomerBad = findViewById(R.id.radioRatingBadCustomer);
 	       	radioGroupRateCustomer[0] = radioGroupRateCustomerGood;
 	       	radioGroupRateCustomer[1] = radioGroupRateCustomerBad;
 	       	
 	       	// radio button for each rating for address
-	       	RadioButton radioGroupRateAddressGood = (RadioButton)findViewById(R.id.radioRatingGoodAddress);
-	       	RadioButton radioGroupRateAddressBad = (RadioButton)findViewById(R.id.radioRatingBadAddress);
+	       	RadioButton radioGroupRateAddressGood = findViewById(R.id.radioRatingGoodAddress);
+	       	RadioButton radioGroupRateAddressBad = findViewById(R.id.radioRatingBadAddress);
 	       	radioGroupRateAddress[0] = radioGroupRateAddressGood;
 	       	radioGroupRateAddress[1] = radioGroupRateAddressBad;
 	       	
 			// ADDRESS - MARKS
 			// radio button for each address
-			RadioButton radioGroupAddr0 = (RadioButton)findViewById(R.id.radioAddressWrong);
-			RadioButton radioGroupAddr1 = (RadioButton)findViewById(R.id.radioAddressApt);
-			RadioButton radioGroupAddr2 = (RadioButton)findViewById(R.id.radioAddressBusiness);
-			RadioButton radioGroupAddr3 = (RadioButton)findViewById(R.id.radioAddressTemporary);
-			RadioButton radioGroupAddr4 = (RadioButton)findViewById(R.id.radioAddressTrailer);
-			RadioButton radioGroupAddr5 = (RadioButton)findViewById(R.id.radioAddressGated);
+			RadioButton radioGroupAddr0 = findViewById(R.id.radioAddressWrong);
+			RadioButton radioGroupAddr1 = findViewById(R.id.radioAddressApt);
+			RadioButton radioGroupAddr2 = findViewById(R.id.radioAddressBusiness);
+			RadioButton radioGroupAddr3 = findViewById(R.id.radioAddressTemporary);
+			RadioButton radioGroupAddr4 = findViewById(R.id.radioAddressTrailer);
+			RadioButton radioGroupAddr5 = findViewById(R.id.radioAddressGated);
 			radioGroupAddr[0] = radioGroupAddr0;
 			radioGroupAddr[1] = radioGroupAddr1;
 			radioGroupAddr[2] = radioGroupAddr2;
@@ -467,7 +467,7 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 			/*
 			REFRESHING
 			*/
-			mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container_chart);
+			mSwipeRefreshLayout = findViewById(R.id.swipe_container_chart);
 			mSwipeRefreshLayout.setOnRefreshListener(this);
 			mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, 
 					android.R.color.holo_green_dark, 
@@ -674,9 +674,9 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 						
 						// accessing content
 						// define dialog
-						mTvEarning 	= (TextView)mDialog.getDialog().findViewById(R.id.this_trip_update_earning);
-						mTvTips 	= (TextView)mDialog.getDialog().findViewById(R.id.this_trip_update_tip);
-						mTvDemoLink = (TextView)mDialog.getDialog().findViewById(R.id.this_trip_update_demo_link);
+						mTvEarning 	= mDialog.getDialog().findViewById(R.id.this_trip_update_earning);
+						mTvTips 	= mDialog.getDialog().findViewById(R.id.this_trip_update_tip);
+						mTvDemoLink = mDialog.getDialog().findViewById(R.id.this_trip_update_demo_link);
 						// force to get the focus
 						mTvEarning.requestFocus();
 						
@@ -813,7 +813,7 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 					
 					// accessing content
 					// define dialog
-					mTvOrderAmount = (TextView)mDialog.getDialog().findViewById(R.id.this_trip_update_order_amount);
+					mTvOrderAmount = mDialog.getDialog().findViewById(R.id.this_trip_update_order_amount);
 					// force to get the focus
 					mTvOrderAmount.requestFocus();
 

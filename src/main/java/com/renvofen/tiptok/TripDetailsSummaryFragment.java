@@ -55,23 +55,23 @@ public class TripDetailsSummaryFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_trip_details_summary, container, false);
 
-        tvName = (TextView) view.findViewById(R.id.trip_detail_name);
+        tvName = view.findViewById(R.id.trip_detail_name);
         tvName.setText(mStrName);
 
-        tvTotalTip = (TextView) view.findViewById(R.id.tip_total);
-        tvTotalTrip = (TextView) view.findViewById(R.id.trip_total);
-        tvAvgTip = (TextView) view.findViewById(R.id.tip_avg);
-        tvTotalTripExtra = (TextView) view.findViewById(R.id.trip_detail_extra_tip_trip_total);
-        tvTotalTipExtra = (TextView) view.findViewById(R.id.trip_detail_extra_tip_total);
-        tvAvgTipExtra = (TextView) view.findViewById(R.id.trip_detail_extra_tip_avg);
-        tvTotalOrderAmount = (TextView) view.findViewById(R.id.trip_detail_orderamount_total);
-        tvTotalEarning = (TextView) view.findViewById(R.id.trip_detail_earning_total);
-        tvAvgMinute = (TextView) view.findViewById(R.id.trip_detail_minutes_total);
-        tvAvgMileage = (TextView) view.findViewById(R.id.trip_detail_mileage_total);
-        tvGPA = (TextView) view.findViewById(R.id.trip_detail_GPA_avg);
-        tvPET = (TextView) view.findViewById(R.id.trip_detail_PET);
-        tvDollarPerMile = (TextView) view.findViewById(R.id.trip_detail_earning_per_mile);
-        tvDollarPerHour = (TextView) view.findViewById(R.id.trip_detail_earning_per_hour);
+        tvTotalTip = view.findViewById(R.id.tip_total);
+        tvTotalTrip = view.findViewById(R.id.trip_total);
+        tvAvgTip = view.findViewById(R.id.tip_avg);
+        tvTotalTripExtra = view.findViewById(R.id.trip_detail_extra_tip_trip_total);
+        tvTotalTipExtra = view.findViewById(R.id.trip_detail_extra_tip_total);
+        tvAvgTipExtra = view.findViewById(R.id.trip_detail_extra_tip_avg);
+        tvTotalOrderAmount = view.findViewById(R.id.trip_detail_orderamount_total);
+        tvTotalEarning = view.findViewById(R.id.trip_detail_earning_total);
+        tvAvgMinute = view.findViewById(R.id.trip_detail_minutes_total);
+        tvAvgMileage = view.findViewById(R.id.trip_detail_mileage_total);
+        tvGPA = view.findViewById(R.id.trip_detail_GPA_avg);
+        tvPET = view.findViewById(R.id.trip_detail_PET);
+        tvDollarPerMile = view.findViewById(R.id.trip_detail_earning_per_mile);
+        tvDollarPerHour = view.findViewById(R.id.trip_detail_earning_per_hour);
 
         // Must run after all the views above are looked up, because it writes into each of them.
         setControls();

@@ -51,10 +51,10 @@ public class TripDetailsTripsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_trip_details_trips, container, false);
 
-        tvName = (TextView) view.findViewById(R.id.trip_detail_name);
+        tvName = view.findViewById(R.id.trip_detail_name);
         tvName.setText(mStrName);
 
-        mTripListView = (ListView) view.findViewById(R.id.listview_trips_by_address);
+        mTripListView = view.findViewById(R.id.listview_trips_by_address);
         // mTripList is passed as-is and is null when no arguments were set.
         mAdapter = new TripsByAddressAdapter(mTripList, getContext(), "");
         mTripListView.setAdapter(mAdapter);

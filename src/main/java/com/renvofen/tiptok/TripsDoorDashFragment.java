@@ -109,13 +109,13 @@ public class TripsDoorDashFragment extends Fragment implements onLoadMoreListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trips_door_dash, container, false);
 
-        tvException = (TextView) view.findViewById(R.id.tvexception);
-        refreshView = (NestedRefreshLoadMoreLayout) view.findViewById(R.id.refreshloadmore);
+        tvException = view.findViewById(R.id.tvexception);
+        refreshView = view.findViewById(R.id.refreshloadmore);
 
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadMoreListener(this);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recylerview_trip);
+        mRecyclerView = view.findViewById(R.id.recylerview_trip);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -102,13 +102,13 @@ public class TripsUberEatsFragment extends Fragment implements onLoadMoreListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_trips_uber_eats, container, false);
 
-        tvException = (TextView) rootView.findViewById(R.id.tvexception);
+        tvException = rootView.findViewById(R.id.tvexception);
 
-        refreshView = (NestedRefreshLoadMoreLayout) rootView.findViewById(R.id.refreshloadmore);
+        refreshView = rootView.findViewById(R.id.refreshloadmore);
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadMoreListener(this);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recylerview_trip);
+        mRecyclerView = rootView.findViewById(R.id.recylerview_trip);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(mLayoutManager);
