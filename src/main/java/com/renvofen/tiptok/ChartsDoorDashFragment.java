@@ -1167,7 +1167,7 @@ public class ChartsDoorDashFragment extends Fragment implements SwipeRefreshLayo
         // This sets an 8000 ms timeout and one retry. A backoff multiplier of 0 gives the retry
         // the same 8 s, so there are at most two attempts, about 16 s, before the error listener
         // runs.
-        request.setRetryPolicy(new DefaultRetryPolicy(Constants.VOLLEY_TIME_OUT_SECONDS, Constants.VOLLEY_RETRY_TIMES, 0.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constants.VOLLEY_TIME_OUT_MS, Constants.VOLLEY_RETRY_TIMES, Constants.VOLLEY_RETRY_MULTIPLIER));
         queue.add(request);
     }
 

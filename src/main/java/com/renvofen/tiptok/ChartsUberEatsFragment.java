@@ -1268,9 +1268,9 @@ public class ChartsUberEatsFragment extends Fragment implements SwipeRefreshLayo
 
         // An 8 s timeout per attempt, Volley's default retry count, and a backoff multiplier of 0
         // so every retry keeps the same 8 s instead of growing.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.VOLLEY_TIME_OUT_SECONDS,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.VOLLEY_TIME_OUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                0f)
+                Constants.VOLLEY_RETRY_MULTIPLIER)
         );
 
         // Add the request to the RequestQueue.

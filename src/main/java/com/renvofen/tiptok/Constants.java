@@ -196,7 +196,7 @@ public class Constants {
     public static final String usernameRegex = "^(?=.{4,20}$)(?![_.])(?!.*[_.]{2})[a-zA-Z0-9._]+(?<![_.])$";
 
 
-    public static final int VOLLEY_TIME_OUT_SECONDS = 8000;
+    public static final int VOLLEY_TIME_OUT_MS = 8000;
     public static final int VOLLEY_RETRY_TIMES = 1;
     public static final int VOLLEY_RETRY_MULTIPLIER = 0;
 

@@ -271,9 +271,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         // 8 second timeout with a backoff multiplier of 0, so any retry waits the same 8 seconds.
         // A retry resends the same POST, so the server can receive a request twice.
         request.setRetryPolicy(new DefaultRetryPolicy(
-                8000,
+                Constants.VOLLEY_TIME_OUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                0.0f
+                Constants.VOLLEY_RETRY_MULTIPLIER
         ));
 
         queue.add(request);

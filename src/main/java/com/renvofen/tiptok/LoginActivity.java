@@ -314,11 +314,11 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
         // Set a retry policy in case of SocketTimeout & ConnectionTimeout Exceptions
-        int socketTimeout = 8000; // 8 seconds
+        int socketTimeout = Constants.VOLLEY_TIME_OUT_MS; // 8 seconds
         RetryPolicy policy = new DefaultRetryPolicy(
                 socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                0.0f
+                Constants.VOLLEY_RETRY_MULTIPLIER
         );
         stringRequest.setRetryPolicy(policy);
         // Send a request to your server

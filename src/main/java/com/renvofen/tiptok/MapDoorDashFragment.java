@@ -324,9 +324,9 @@ public class MapDoorDashFragment extends Fragment {
         // 8000 ms per attempt with the default retry count. A backoff multiplier of 0 keeps every
         // retry at the same 8 s timeout.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(
-                8000,
+                Constants.VOLLEY_TIME_OUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                0.0f));
+                Constants.VOLLEY_RETRY_MULTIPLIER));
         queue.add(strRequest);
 
     }//getDataFromServer

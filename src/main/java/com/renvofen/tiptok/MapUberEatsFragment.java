@@ -354,9 +354,9 @@ public class MapUberEatsFragment extends Fragment {
         // Each attempt waits 8000 ms. Backoff 0 keeps the timeout at 8000 ms on every retry
         // instead of growing it.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                8000,
+                Constants.VOLLEY_TIME_OUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                0.0f));
+                Constants.VOLLEY_RETRY_MULTIPLIER));
         queue.add(jsonObjectRequest);
 
     }

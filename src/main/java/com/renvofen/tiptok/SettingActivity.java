@@ -848,9 +848,9 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
         // DefaultRetryPolicy(8000, 1, 0.0f) allows up to two attempts. A backoff of 0 keeps the
         // second attempt at 8000 ms as well, so the error listener can fire about 16 s after the
         // call.
-        int MY_SOCKET_TIMEOUT_MS = 8000;
+        int MY_SOCKET_TIMEOUT_MS = Constants.VOLLEY_TIME_OUT_MS;
 
-        req.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 0.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, Constants.VOLLEY_RETRY_TIMES, Constants.VOLLEY_RETRY_MULTIPLIER));
         queue.add(req);
 
     }
@@ -1022,9 +1022,9 @@ public class SettingActivity extends AppCompatActivity implements MyDialog.MyDia
             }
         };
 
-        int MY_SOCKET_TIMEOUT_MS = 8000;
+        int MY_SOCKET_TIMEOUT_MS = Constants.VOLLEY_TIME_OUT_MS;
 
-        req.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 0.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, Constants.VOLLEY_RETRY_TIMES, Constants.VOLLEY_RETRY_MULTIPLIER));
         queue.add(req);
     }
 

@@ -349,7 +349,7 @@ public class SignupActivity extends AppCompatActivity  implements MyDialog.MyDia
 
         // 8 s timeout with the default retry count. A backoff multiplier of 0 keeps every retry at
         // 8 s instead of growing it.
-        post.setRetryPolicy(new DefaultRetryPolicy(8000 , DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 0.0f));
+        post.setRetryPolicy(new DefaultRetryPolicy(Constants.VOLLEY_TIME_OUT_MS , DefaultRetryPolicy.DEFAULT_MAX_RETRIES, Constants.VOLLEY_RETRY_MULTIPLIER));
 
         // Add the request to the queue
         queue.add(post);

@@ -368,7 +368,7 @@ public class TopListActivity extends AppCompatActivity {
 
         // 8000 ms timeout with one retry. A backoff multiplier of 0 keeps the retry at 8000 ms, so
         // a failure reaches the error listener after about 16 s.
-        userRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 0f));
+        userRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.VOLLEY_TIME_OUT_MS, Constants.VOLLEY_RETRY_TIMES, Constants.VOLLEY_RETRY_MULTIPLIER));
         queue.add(userRequest);
     }
 }

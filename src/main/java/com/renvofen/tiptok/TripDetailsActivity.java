@@ -1039,11 +1039,11 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 			};
 			
 			// 8 seconds timeout, one retry
-			int socketTimeout = 8000;
+			int socketTimeout = Constants.VOLLEY_TIME_OUT_MS;
 			// Initial timeout 8000 ms, 1 retry, backoff multiplier 0. The retry also waits 8000
 			// ms, so a request can take about 16 s before the error listener runs. A slow first
 			// reply can mean the server receives the same POST twice.
-			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 0.0f);
+			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, Constants.VOLLEY_RETRY_TIMES, Constants.VOLLEY_RETRY_MULTIPLIER);
 			strRequest.setRetryPolicy(policy);
 			
 			queue.add(strRequest);
@@ -1231,8 +1231,8 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 	    };
 		
 		// 8 seconds timeout, one retry
-		int socketTimeout = 8000;
-		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 0.0f);
+		int socketTimeout = Constants.VOLLEY_TIME_OUT_MS;
+		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, Constants.VOLLEY_RETRY_TIMES, Constants.VOLLEY_RETRY_MULTIPLIER);
 		strRequest.setRetryPolicy(policy);
 	    queue.add(strRequest);
 	    } // validation
@@ -1372,8 +1372,8 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 			};
 			
 			// 8 seconds timeout, one retry
-			int socketTimeout = 8000;
-			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 0.0f);
+			int socketTimeout = Constants.VOLLEY_TIME_OUT_MS;
+			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, Constants.VOLLEY_RETRY_TIMES, Constants.VOLLEY_RETRY_MULTIPLIER);
 			strRequest.setRetryPolicy(policy);
 			
 			queue.add(strRequest);
@@ -1491,8 +1491,8 @@ public class TripDetailsActivity extends AppCompatActivity implements SwipeRefre
 			};
 			
 			// 8 seconds timeout, one retry
-			int socketTimeout = 8000;
-			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 0.0f);
+			int socketTimeout = Constants.VOLLEY_TIME_OUT_MS;
+			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, Constants.VOLLEY_RETRY_TIMES, Constants.VOLLEY_RETRY_MULTIPLIER);
 			strRequest.setRetryPolicy(policy);
 			
 			queue.add(strRequest);

@@ -348,9 +348,9 @@ public class TripsByAddressActivity extends AppCompatActivity {
         // Each attempt gets an 8000 ms timeout. A backoff multiplier of 0 keeps the timeout at 8 s
         // on retries, so with Volley's default of one retry the worst case is about 16 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                8000,
+                Constants.VOLLEY_TIME_OUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                0.0f));
+                Constants.VOLLEY_RETRY_MULTIPLIER));
         stringRequest.setTag(this);
 
         queue.add(stringRequest);

@@ -369,7 +369,7 @@ public class TripsDoorDashFragment extends Fragment implements onLoadMoreListene
         };
         // 8000 ms per attempt. Volley's default is one retry. A 0 backoff multiplier keeps the
         // retry at 8000 ms too, so a request can take about 16 s before the error listener runs.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.VOLLEY_TIME_OUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, Constants.VOLLEY_RETRY_MULTIPLIER));
         queue.add(stringRequest);
 
     }

@@ -436,7 +436,7 @@ public class TripsUberEatsFragment extends Fragment implements onLoadMoreListene
             };
             // Timeout is 8000 ms with the default retry count. A backoff multiplier of 0 keeps
             // every retry at 8000 ms; with 1.0, the second attempt would wait 16000 ms.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 0.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.VOLLEY_TIME_OUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, Constants.VOLLEY_RETRY_MULTIPLIER));
             queue.add(stringRequest);
         }
     }
