@@ -21,9 +21,9 @@ public class TopListAdapter extends BaseAdapter {
 
     private String strCom="ue";
 
-    public TopListAdapter(List<TopList> applicationList,
+    public TopListAdapter(List<TopList> topList,
                           Context applicationContext, String strCom) {
-        this.mTopList=applicationList;
+        this.mTopList=topList;
         context = applicationContext;
         session = new Session(context);
         inflter = (LayoutInflater.from(applicationContext));

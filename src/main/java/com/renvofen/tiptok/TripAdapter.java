@@ -28,15 +28,15 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String strCom="ue";
 
 
-    public TripAdapter(List<Trip> applicationList) {
-        this.mTripList = applicationList;
+    public TripAdapter(List<Trip> tripList) {
+        this.mTripList = tripList;
     }
     /**
      * Taps on a row go to mButtonClick with the bound position. The one-argument constructor
      * leaves it unset.
      */
-    public TripAdapter(List<Trip> applicationList,ButtonClick mButtonClick) {
-        this.mTripList = applicationList;
+    public TripAdapter(List<Trip> tripList,ButtonClick mButtonClick) {
+        this.mTripList = tripList;
         this.mButtonClick=mButtonClick;
     }
     @Override

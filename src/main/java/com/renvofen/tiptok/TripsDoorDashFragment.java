@@ -269,14 +269,14 @@ public class TripsDoorDashFragment extends Fragment implements onLoadMoreListene
                                 // below.
                                 if(strCom.equals("ue")) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject userJson = jsonArray.getJSONObject(i);
-                                        Trip trip = new Trip(userJson.getString("rowno"), userJson.getString("tid"), userJson.getString("name"), userJson.getString("tip"), userJson.getString("estimate"), userJson.getString("earning"), userJson.getString("mileage"),  userJson.getString("mileage_com"), userJson.getString("minute"),  userJson.getString("minute_com"), userJson.getString("earning_com"), userJson.getString("customer_payment"), userJson.getString("pname"), userJson.getString("address"), userJson.getString("date"),  userJson.getString("type"), userJson.getString("com"), userJson.getString("minute_tiptok"), userJson.getString("mileage_tiptok"));
+                                        JSONObject tripJson = jsonArray.getJSONObject(i);
+                                        Trip trip = new Trip(tripJson.getString("rowno"), tripJson.getString("tid"), tripJson.getString("name"), tripJson.getString("tip"), tripJson.getString("estimate"), tripJson.getString("earning"), tripJson.getString("mileage"),  tripJson.getString("mileage_com"), tripJson.getString("minute"),  tripJson.getString("minute_com"), tripJson.getString("earning_com"), tripJson.getString("customer_payment"), tripJson.getString("pname"), tripJson.getString("address"), tripJson.getString("date"),  tripJson.getString("type"), tripJson.getString("com"), tripJson.getString("minute_tiptok"), tripJson.getString("mileage_tiptok"));
                                         mTripList.add(trip);
                                     }
                                 }else if(strCom.equals("dd")){
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject userJson = jsonArray.getJSONObject(i);
-                                        Trip trip = new Trip(userJson.getString("rowno"),userJson.getString("tid"),userJson.getString("name"),userJson.getString("tip"),userJson.getString("estimate"),userJson.getString("earning"),userJson.getString("mileage"),userJson.getString("minute"),userJson.getString("minute_com"),userJson.getString("order_amount"),userJson.getString("pname"),userJson.getString("address"),userJson.getString("date"),userJson.getDouble("basepay"),userJson.getString("com"),userJson.getString("minute_tiptok"),userJson.getString("mileage_tiptok"));
+                                        JSONObject tripJson = jsonArray.getJSONObject(i);
+                                        Trip trip = new Trip(tripJson.getString("rowno"),tripJson.getString("tid"),tripJson.getString("name"),tripJson.getString("tip"),tripJson.getString("estimate"),tripJson.getString("earning"),tripJson.getString("mileage"),tripJson.getString("minute"),tripJson.getString("minute_com"),tripJson.getString("order_amount"),tripJson.getString("pname"),tripJson.getString("address"),tripJson.getString("date"),tripJson.getDouble("basepay"),tripJson.getString("com"),tripJson.getString("minute_tiptok"),tripJson.getString("mileage_tiptok"));
                                         mTripList.add(trip);
                                     }
 
